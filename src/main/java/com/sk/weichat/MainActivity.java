@@ -1,0 +1,70 @@
+package com.sk.weichat;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sk.weichat.bean.User;
+import com.sk.weichat.ui.base.BaseActivity;
+
+/**
+ * The launcher: the signed-in user, and the ways into the screens that nothing else starts.
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        getSupportActionBar().hide();
+        User self = coreManager.getSelf();
+        ((TextView) findViewById(R.id.main_self_tv)).setText(self == null ? "" : self.getNickName() + " (" + self.getAppRole() + ")");
+        int[] ids = {R.id.main_task_btn, R.id.main_service_btn, R.id.main_requirement_btn,
+                R.id.main_account_btn, R.id.main_edit_btn, R.id.main_about_btn};
+        for (int id : ids) {
+            findViewById(id).setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.main_task_btn) {
+            showFragment("com.sk.weichat.fragment.TaskFragment");
+        } else if (id == R.id.main_service_btn) {
+            showFragment("com.sk.weichat.fragment.ServiceFragment");
+        } else if (id == R.id.main_requirement_btn) {
+            open("com.sk.weichat.ui.requirement.RequirementListActivity");
+        } else if (id == R.id.main_account_btn) {
+            open("com.sk.weichat.ui.me.MyAccountActivity");
+        } else if (id == R.id.main_edit_btn) {
+            open("com.sk.weichat.ui.me.EditInfoActivity");
+        } else if (id == R.id.main_about_btn) {
+            open("com.sk.weichat.ui.me.AboutActivity");
+        }
+    }
+
+    private void open(String activityClass) {
+        startActivity(new Intent().setClassName(this, activityClass));
+    }
+
+    private void showFragment(String fragmentClass) {
+        Fragment fragment = Fragment.instantiate(this, fragmentClass);
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, fragment).commitNow();
+    }
+
+    /**
+     * Fragments that start screens through the activity get their results here.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode & 0xffff0000) == 0) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+}
