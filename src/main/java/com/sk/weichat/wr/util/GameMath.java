@@ -327,16 +327,16 @@ public class GameMath {
      * The second rectangle's size comes before its position in the parameter list.
      */
     public static boolean bRectWithRect(float x1, float y1, float w1, float h1, float w2, float h2, float x2, float y2){
-        if (x1 < x2 + w2 && w2 < x1 + w1
-                && y1 < y2 + h2 && h2 < y1 + h1) {
+        if (x1 < x2 + w2 && x2 < x1 + w1
+                && y1 < y2 + h2 && y2 < y1 + h1) {
             return true;
         }
         return false;
     }
 
     public static boolean bRectWithRect(int x1, int y1, int w1, int h1, int w2, int h2, int x2, int y2){
-        if (x1 < x2 + w2 && w2 < x1 + w1
-                && y1 < y2 + h2 && h2 < y1 + h1) {
+        if (x1 < x2 + w2 && x2 < x1 + w1
+                && y1 < y2 + h2 && y2 < y1 + h1) {
             return true;
         }
         return false;
@@ -347,9 +347,9 @@ public class GameMath {
      */
     public static boolean hit2( float x1, float y1,float w1,float h1,float w2, float h2, float x2, float y2 ){
 		if  (x1 > x2+w2 ||
-         w2 > x1+w1 ||
+         x2 > x1+w1 ||
          y1 > y2+h2 ||
-         h2 > y1+h1) {
+         y2 > y1+h1) {
             return false;
         }
         return true;
@@ -444,12 +444,12 @@ public class GameMath {
                 return fCha;
             }
             if (fCha > 180.0f) {
-                return (360.0f - fB) + fA;
+                return fCha - 360.0f;
             } else if (fCha < 0.0f && fCha >= -180.0f) {
                 return fCha;
             } else {
                 if (fCha < -180.0f) {
-                    return (-360.0f - fB) + fA;
+                    return fCha + 360.0f;
                 }
             }
         }

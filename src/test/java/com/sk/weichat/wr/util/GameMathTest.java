@@ -1,0 +1,28 @@
+package com.sk.weichat.wr.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class GameMathTest {
+    @Test
+    public void rectanglesHitOnlyWhenTheyOverlap() {
+        // the second rectangle's size comes before its position
+        assertFalse(GameMath.bRectWithRect(0f, 0f, 10f, 10f, 5f, 5f, 100f, 100f));
+        assertTrue(GameMath.bRectWithRect(0f, 0f, 10f, 10f, 20f, 20f, 5f, 5f));
+        assertFalse(GameMath.bRectWithRect(0, 0, 10, 10, 5, 5, 100, 100));
+        assertTrue(GameMath.bRectWithRect(50, 50, 10, 10, 20, 20, 45, 45));
+        assertFalse(GameMath.hit2(0f, 0f, 10f, 10f, 5f, 5f, 30f, 30f));
+        assertTrue(GameMath.hit2(20f, 20f, 10f, 10f, 5f, 5f, 30f, 30f));
+    }
+
+    @Test
+    public void rotaChaTakesTheShorterTurn() {
+        assertEquals(-20f, GameMath.rotaCha(10f, 350f), 0.001f);
+        assertEquals(20f, GameMath.rotaCha(350f, 10f), 0.001f);
+        assertEquals(30f, GameMath.rotaCha(10f, 40f), 0.001f);
+        assertEquals(0f, GameMath.rotaCha(10f, 370f), 0.001f);
+    }
+}
