@@ -1,0 +1,5 @@
+package com.sk.weichat.bean;
+
+/** The account's finance summary (no member is read). */
+public class FinanceBean {
+}
