@@ -7,9 +7,12 @@ import android.text.TextUtils;
 import com.sk.weichat.AppConfig;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.bean.UserStatus;
+import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.util.PreferenceUtils;
 
 import java.util.UUID;
+
+import standin.im.Mailbox;
 
 /**
  * The signed-in user, its token and the server addresses, read from the app's settings.
@@ -86,6 +89,13 @@ public class CoreManager {
      * The chat stand-in is in-process and always connected.
      */
     public void autoReconnect(Activity activity) {
+    }
+
+    /**
+     * Hands the message to the chat server (the in-process IM stand-in).
+     */
+    public void sendChatMessage(String toUserId, ChatMessage message) {
+        Mailbox.post(toUserId, message);
     }
 
     /**
