@@ -1,70 +1,22 @@
 package com.sk.weichat.ui.message;
 
-import android.app.AlertDialog;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.model.Response;
 import com.sk.weichat.R;
 import com.sk.weichat.bean.Friend;
-import com.sk.weichat.bean.TaskBean;
-import com.sk.weichat.bean.User;
 import com.sk.weichat.bean.message.ChatMessage;
-import com.sk.weichat.bean.message.NewFriendMessage;
-import com.sk.weichat.call.MessageEventRequirement;
-import com.sk.weichat.call.MessageEventTask;
-import com.sk.weichat.db.dao.ChatMessageDao;
-import com.sk.weichat.db.dao.FriendDao;
-import com.sk.weichat.db.dao.NewFriendDao;
 import com.sk.weichat.ui.base.BaseActivity;
-import com.sk.weichat.ui.base.CoreManager;
-import com.sk.weichat.ui.requirement.RequirementListActivity;
-import com.sk.weichat.ui.task.ApplyRefundActivity;
-import com.sk.weichat.ui.task.PublishTaskActivity2;
-import com.sk.weichat.ui.task.RankTaskActivity;
-import com.sk.weichat.ui.task.TaskInfoActivity;
-import com.sk.weichat.util.TimeUtils;
-import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.ChatContentView;
-import com.sk.weichat.wr.net.bean.RequirementBean;
-import com.sk.weichat.wr.net.bean.jdgbean.JsonCallback;
-import com.sk.weichat.wr.net.bean.jdgbean.XZResponse;
-import com.sk.weichat.wr.util.RequirementSendUtil;
-import com.sk.weichat.wr.util.TaskMessageFukuanUtil;
-import com.sk.weichat.wr.util.TaskMessageSendUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
-
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.Subscribe;
-import de.greenrobot.event.ThreadMode;
-import standin.im.Mailbox;
 
 /** Single chat with the friend of extra "friend": its messages, cards and the service's actions. */
 public class ChatActivity extends BaseActivity {
     public List<ChatMessage> mChatMessages = new ArrayList<>();
     public ChatContentView mChatContentView;
     protected Friend mFriend;
-    private boolean mResumed;
-    private final Handler mHandler = new Handler();
-    private final Runnable mPoll = new Runnable() {
-        @Override
-        public void run() {
-            receive();
-            mHandler.postDelayed(this, 500);
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,28 +27,11 @@ public class ChatActivity extends BaseActivity {
         mChatContentView = findViewById(R.id.chat_content_view);
         initChat();
         reload();
-        EventBus.getDefault().register(this);
-        mHandler.post(mPoll);
     }
 
     protected void initChat() {
         mFriend = (Friend) getIntent().getSerializableExtra("friend");
         ((TextView) findViewById(R.id.tv_title_center)).setText(mFriend.getNickName());
-        EditText edit = findViewById(R.id.chat_edit);
-        findViewById(R.id.chat_send_btn).setOnClickListener(v -> {
-            if (!TextUtils.isEmpty(edit.getText())) {
-                sendText(edit.getText().toString());
-                edit.setText("");
-            }
-        });
-        if (coreManager.getSelf().getAppRole() == 12) {
-            findViewById(R.id.chat_service_bar).setVisibility(View.VISIBLE);
-            findViewById(R.id.chat_publish_task_btn).setOnClickListener(v ->
-                    PublishTaskActivity2.startActivity(this, new Gson().toJson(mFriend), "", "", PublishTaskActivity2.FROM_CHAT));
-            findViewById(R.id.chat_send_requirement_btn).setOnClickListener(v -> chooseRequirement());
-            findViewById(R.id.chat_requirement_list_btn).setOnClickListener(v ->
-                    RequirementListActivity.startActivity(this, new Gson().toJson(mFriend)));
-        }
     }
 
     /** The conversation key: the friend's id, or the room's in a group chat. */
@@ -106,187 +41,6 @@ public class ChatActivity extends BaseActivity {
 
     /** Reads the stored conversation, newest last. */
     public void reload() {
-        List<ChatMessage> stored = ChatMessageDao.getInstance().searchMessagesByTime(coreManager.getSelf().getUserId(), chatId(), 0.0);
-        Collections.reverse(stored);
-        mChatMessages.clear();
-        mChatMessages.addAll(stored);
         mChatContentView.setData(mChatMessages);
-    }
-
-    private void sendText(String text) {
-        User self = coreManager.getSelf();
-        ChatMessage m = new ChatMessage();
-        m.setType(1);
-        m.setContent(text);
-        m.setFromUserId(self.getUserId());
-        m.setFromUserName(self.getNickName());
-        m.setToUserId(chatId());
-        m.setObjectId("");
-        m.setPacketId(UUID.randomUUID().toString().replace("-", ""));
-        m.setDoubleTimeSend(TimeUtils.sk_time_current_time_double());
-        ChatMessageDao.getInstance().saveNewSingleChatMessage(self.getUserId(), chatId(), m);
-        coreManager.sendChatMessage(chatId(), m);
-        mChatMessages.add(m);
-        mChatContentView.notifyDataSetInvalidated(true);
-    }
-
-    /** The service picks one of the friend's requirements and sends it as a card. */
-    private void chooseRequirement() {
-        String token = coreManager.getSelfStatus().accessToken;
-        OkGo.<XZResponse<List<RequirementBean>>>get(coreManager.getConfig().jdg_service_requirement_list)
-                .tag(this)
-                .params("access_token", token)
-                .params("cServiceId", coreManager.getSelf().getUserId())
-                .params("reqStatus", "-1")
-                .params("pageIndex", "1")
-                .params("pageSize", "50")
-                .execute(new JsonCallback<XZResponse<List<RequirementBean>>>() {
-                    @Override
-                    public void onSuccess(Response<XZResponse<List<RequirementBean>>> response) {
-                        super.onSuccess(response);
-                        List<RequirementBean> mine = new ArrayList<>();
-                        if (response.body().data != null) {
-                            for (RequirementBean b : response.body().data) {
-                                if (chatId().equals(b.getUserId())) {
-                                    mine.add(b);
-                                }
-                            }
-                        }
-                        if (mine.isEmpty()) {
-                            ToastUtil.showToast(ChatActivity.this, getString(R.string.chat_no_requirement));
-                            return;
-                        }
-                        String[] titles = new String[mine.size()];
-                        for (int i = 0; i < titles.length; i++) {
-                            titles[i] = mine.get(i).getTitle();
-                        }
-                        new AlertDialog.Builder(ChatActivity.this).setItems(titles, (d, which) -> {
-                            RequirementSendUtil.sendRequirementMessage(ChatActivity.this, mine.get(which));
-                            reload();
-                        }).show();
-                    }
-
-                    @Override
-                    public void onError(Response<XZResponse<List<RequirementBean>>> response) {
-                        super.onError(response);
-                        ToastUtil.showErrorNet(ChatActivity.this);
-                    }
-                });
-    }
-
-    /**
-     * Takes the signed-in user's waiting messages from the IM stand-in and stores them; a sender
-     * not yet a friend becomes one. Group messages carry the room id in objectId.
-     */
-    public static List<ChatMessage> deliver(Context ctx) {
-        User self = CoreManager.getSelf(ctx);
-        List<ChatMessage> in = Mailbox.take(self.getUserId());
-        for (ChatMessage m : in) {
-            boolean group = !TextUtils.isEmpty(m.getObjectId());
-            String from = m.getFromUserId();
-            if (!group && FriendDao.getInstance().getFriend(self.getUserId(), from) == null) {
-                NewFriendMessage nf = NewFriendMessage.createLocalMessage(self, 508, null, from, m.getFromUserName());
-                NewFriendDao.getInstance().createOrUpdateNewFriend(nf);
-                FriendDao.getInstance().createOrUpdateFriendByNewFriend(nf, 0);
-            }
-            ChatMessageDao.getInstance().saveNewSingleChatMessage(self.getUserId(), group ? m.getObjectId() : from, m);
-        }
-        return in;
-    }
-
-    private void receive() {
-        for (ChatMessage m : deliver(this)) {
-            String key = TextUtils.isEmpty(m.getObjectId()) ? m.getFromUserId() : m.getObjectId();
-            if (chatId().equals(key)) {
-                mChatMessages.add(m);
-                mChatContentView.notifyDataSetInvalidated(true);
-                TaskMessageSendUtil.listenNewTaskMessage(this, mChatMessages, m, mChatContentView);
-                RequirementSendUtil.sendTaskChangePreMessage(this, mChatMessages, m, mChatContentView);
-                RequirementSendUtil.listenNewRequirementMessage(this, mChatMessages, m, mChatContentView);
-                RequirementSendUtil.listenNewRequirementMessage0(this, m);
-            }
-            if (TaskInfoActivity.instance != null) {
-                TaskInfoActivity.instance.updateIfGetNewTaskMessage(m);
-            }
-            if (PublishTaskActivity2.instance != null) {
-                PublishTaskActivity2.instance.updateIfGetNewTaskMessage(m);
-            }
-            if (RankTaskActivity.instance != null) {
-                RankTaskActivity.instance.updateIfGetNewTaskMessage(m);
-            }
-            if (ApplyRefundActivity.instance != null) {
-                ApplyRefundActivity.instance.updateIfGetNewTaskMessage(m);
-            }
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MainThread)
-    public void helloEventBus(MessageEventRequirement event) {
-        if (!mResumed) {
-            return;
-        }
-        RequirementBean bean = new Gson().fromJson(event.chatMessage.getContent(), RequirementBean.class);
-        if (getString(R.string.qiang_dan).equals(event.event)) {
-            RequirementSendUtil.qiangdan(this, bean, coreManager.getSelf().getUserId());
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MainThread)
-    public void helloEventBus(MessageEventTask event) {
-        if (!mResumed) {
-            return;
-        }
-        TaskBean bean = new Gson().fromJson(event.chatMessage.getContent(), TaskBean.class);
-        String label = event.event;
-        if (getString(R.string.fu_kuan).equals(label)) {
-            TaskMessageFukuanUtil.showSelectPayTypeDialog(this, bean);
-        } else if (getString(R.string.ti_jiao_chu_li).equals(label)) {
-            TaskMessageSendUtil.submitToZhixing(this, bean);
-        } else if (getString(R.string.wan_cheng_ren_wu).equals(label)) {
-            TaskMessageSendUtil.zhixingFinishTask(this, bean);
-        } else if (getString(R.string.ren_wu_yi_wan_cheng_qu_ping_jia).equals(label)) {
-            RankTaskActivity.startActivity(this, bean.toJson(), 1);
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        String json = data == null ? null : data.getStringExtra("result_code_task_value_str");
-        TaskBean bean = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, TaskBean.class);
-        if (bean == null) {
-            return;
-        }
-        switch (resultCode) {
-            case 5060:
-                TaskMessageSendUtil.sendTaskMessage(this, bean);
-                break;
-            case 5080:
-                TaskMessageFukuanUtil.paySuccessEvent2(this, bean, mChatMessages, mChatContentView);
-                break;
-            case 5100:
-                TaskMessageSendUtil.changeStatusAfterRank(this, mChatMessages, bean, mChatContentView);
-                break;
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mResumed = true;
-        receive();
-    }
-
-    @Override
-    protected void onPause() {
-        mResumed = false;
-        super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        mHandler.removeCallbacks(mPoll);
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 }

@@ -20,10 +20,6 @@ public class ChatHolderFactory {
 
     public static AChatHolderInterface create(int kind) {
         switch (kind) {
-            case 1:
-                return new RequirementViewHolder();
-            case 3:
-                return new TaskDingcanViewHolder();
             // case 2: the scheme card (SchemeViewHolder)
             default:
                 return new TextViewHolder();
