@@ -12,7 +12,7 @@ import com.sk.weichat.wr.net.bean.RequirementBean;
 /** The group chat of the service and the executors, where requirement cards wait to be grabbed. */
 public class MucChatActivity extends ChatActivity {
     /** The one group of the app; its messages carry this id in objectId. */
-    public static final String ROOM_ID = "jdg_room";
+    public static final String ROOM_ID = "room-executors";
     private String mRoomId;
     private TextView mNoJiedanTv;
 
