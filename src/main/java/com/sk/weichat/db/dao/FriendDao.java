@@ -1,0 +1,47 @@
+package com.sk.weichat.db.dao;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.google.gson.Gson;
+import com.sk.weichat.bean.Friend;
+import com.sk.weichat.bean.message.NewFriendMessage;
+
+/** The owner user's friends and rooms. */
+public class FriendDao {
+    private static final FriendDao INSTANCE = new FriendDao();
+    private final Gson gson = new Gson();
+
+    public static FriendDao getInstance() {
+        return INSTANCE;
+    }
+
+    public void createOrUpdateFriend(Friend friend) {
+        ContentValues v = new ContentValues();
+        v.put("owner", friend.getOwnerId());
+        v.put("user_id", friend.getUserId());
+        v.put("json", gson.toJson(friend));
+        AppDb.get().replace("friend", null, v);
+    }
+
+    /** Makes the other user of a new-friend record a friend of its owner, with the given status. */
+    public void createOrUpdateFriendByNewFriend(NewFriendMessage message, int status) {
+        Friend friend = getFriend(message.getOwnerId(), message.getUserId());
+        if (friend == null) {
+            friend = new Friend();
+            friend.setOwnerId(message.getOwnerId());
+            friend.setUserId(message.getUserId());
+        }
+        friend.setNickName(message.getNickName());
+        friend.setTimeSend(message.getTimeSend());
+        friend.setStatus(status);
+        createOrUpdateFriend(friend);
+    }
+
+    public Friend getFriend(String ownerId, String friendId) {
+        try (Cursor c = AppDb.get().rawQuery("SELECT json FROM friend WHERE owner=? AND user_id=?",
+                new String[]{ownerId, friendId})) {
+            return c.moveToFirst() ? gson.fromJson(c.getString(0), Friend.class) : null;
+        }
+    }
+}
