@@ -4,9 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
+import com.sk.weichat.bean.Friend;
 import com.sk.weichat.bean.User;
+import com.sk.weichat.db.dao.FriendDao;
+import com.sk.weichat.ui.message.ChatActivity;
+import com.sk.weichat.ui.message.MucChatActivity;
 import com.sk.weichat.ui.base.BaseActivity;
 
 /**
@@ -44,6 +50,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (id == R.id.main_about_btn) {
             open("com.sk.weichat.ui.me.AboutActivity");
         }
+    }
+
+    /** The group chat (roles 12 and 18) and a chat per friend; waiting messages are taken first. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        User self = coreManager.getSelf();
+        ViewGroup chats = findViewById(R.id.main_chats_ll);
+        chats.removeAllViews();
+        if (self == null) {
+            return;
+        }
+        ChatActivity.deliver(this);
+        if (self.getAppRole() == 12 || self.getAppRole() == 18) {
+            addChatEntry(chats, getString(R.string.chat_group), new Intent(this, MucChatActivity.class));
+        }
+        for (Friend f : FriendDao.getInstance().getAllFriends(self.getUserId())) {
+            addChatEntry(chats, f.getNickName(), new Intent(this, ChatActivity.class).putExtra("friend", f));
+        }
+    }
+
+    private void addChatEntry(ViewGroup parent, String text, Intent intent) {
+        Button b = new Button(this);
+        b.setText(text);
+        b.setOnClickListener(v -> startActivity(intent));
+        parent.addView(b);
     }
 
     private void open(String activityClass) {

@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import com.sk.weichat.bean.Friend;
 import com.sk.weichat.bean.message.NewFriendMessage;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The owner user's friends and rooms. */
 public class FriendDao {
     private static final FriendDao INSTANCE = new FriendDao();
@@ -36,6 +39,20 @@ public class FriendDao {
         friend.setTimeSend(message.getTimeSend());
         friend.setStatus(status);
         createOrUpdateFriend(friend);
+    }
+
+    /** The owner's friends (rooms excluded), in the order they were added. */
+    public List<Friend> getAllFriends(String ownerId) {
+        List<Friend> list = new ArrayList<>();
+        try (Cursor c = AppDb.get().rawQuery("SELECT json FROM friend WHERE owner=? ORDER BY rowid", new String[]{ownerId})) {
+            while (c.moveToNext()) {
+                Friend f = gson.fromJson(c.getString(0), Friend.class);
+                if (f.getRoomFlag() == 0) {
+                    list.add(f);
+                }
+            }
+        }
+        return list;
     }
 
     public Friend getFriend(String ownerId, String friendId) {

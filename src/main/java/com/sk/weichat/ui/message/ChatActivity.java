@@ -1,22 +1,45 @@
 package com.sk.weichat.ui.message;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.sk.weichat.R;
 import com.sk.weichat.bean.Friend;
+import com.sk.weichat.bean.User;
 import com.sk.weichat.bean.message.ChatMessage;
+import com.sk.weichat.bean.message.NewFriendMessage;
+import com.sk.weichat.db.dao.ChatMessageDao;
+import com.sk.weichat.db.dao.FriendDao;
+import com.sk.weichat.db.dao.NewFriendDao;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.base.CoreManager;
 import com.sk.weichat.view.ChatContentView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
+
+import standin.im.Mailbox;
 
 /** Single chat with the friend of extra "friend": its messages, cards and the service's actions. */
 public class ChatActivity extends BaseActivity {
     public List<ChatMessage> mChatMessages = new ArrayList<>();
     public ChatContentView mChatContentView;
     protected Friend mFriend;
+    private final Handler mHandler = new Handler();
+    private final Runnable mPoll = new Runnable() {
+        @Override
+        public void run() {
+            receive();
+            mHandler.postDelayed(this, 500);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,11 +50,19 @@ public class ChatActivity extends BaseActivity {
         mChatContentView = findViewById(R.id.chat_content_view);
         initChat();
         reload();
+        mHandler.post(mPoll);
     }
 
     protected void initChat() {
         mFriend = (Friend) getIntent().getSerializableExtra("friend");
         ((TextView) findViewById(R.id.tv_title_center)).setText(mFriend.getNickName());
+        EditText edit = findViewById(R.id.chat_edit);
+        findViewById(R.id.chat_send_btn).setOnClickListener(v -> {
+            if (!TextUtils.isEmpty(edit.getText())) {
+                sendText(edit.getText().toString());
+                edit.setText("");
+            }
+        });
     }
 
     /** The conversation key: the friend's id, or the room's in a group chat. */
@@ -41,6 +72,72 @@ public class ChatActivity extends BaseActivity {
 
     /** Reads the stored conversation, newest last. */
     public void reload() {
+        List<ChatMessage> stored = ChatMessageDao.getInstance().searchMessagesByTime(coreManager.getSelf().getUserId(), chatId(), 0.0);
+        Collections.reverse(stored);
+        mChatMessages.clear();
+        mChatMessages.addAll(stored);
         mChatContentView.setData(mChatMessages);
+    }
+
+    private void sendText(String text) {
+        User self = coreManager.getSelf();
+        ChatMessage m = new ChatMessage();
+        m.setType(1);
+        m.setContent(text);
+        m.setFromUserId(self.getUserId());
+        m.setFromUserName(self.getNickName());
+        m.setToUserId(chatId());
+        m.setObjectId("");
+        m.setPacketId(UUID.randomUUID().toString().replace("-", ""));
+        m.setDoubleTimeSend(System.currentTimeMillis() / 1000.0);
+        ChatMessageDao.getInstance().saveNewSingleChatMessage(self.getUserId(), chatId(), m);
+        coreManager.sendChatMessage(chatId(), m);
+        mChatMessages.add(m);
+        mChatContentView.notifyDataSetInvalidated(true);
+    }
+
+    /**
+     * Takes the signed-in user's waiting messages from the IM stand-in and stores copies of them; a
+     * sender not yet a friend becomes one. Group messages carry the room id in objectId.
+     */
+    public static List<ChatMessage> deliver(Context ctx) {
+        User self = CoreManager.getSelf(ctx);
+        List<ChatMessage> in = new ArrayList<>();
+        Gson gson = new Gson();
+        for (ChatMessage sent : Mailbox.take(self.getUserId())) {
+            ChatMessage m = gson.fromJson(gson.toJson(sent), ChatMessage.class);
+            boolean group = !TextUtils.isEmpty(m.getObjectId());
+            String from = m.getFromUserId();
+            if (!group && FriendDao.getInstance().getFriend(self.getUserId(), from) == null) {
+                NewFriendMessage nf = NewFriendMessage.createLocalMessage(self, 508, null, from, m.getFromUserName());
+                NewFriendDao.getInstance().createOrUpdateNewFriend(nf);
+                FriendDao.getInstance().createOrUpdateFriendByNewFriend(nf, 0);
+            }
+            ChatMessageDao.getInstance().saveNewSingleChatMessage(self.getUserId(), group ? m.getObjectId() : from, m);
+            in.add(m);
+        }
+        return in;
+    }
+
+    private void receive() {
+        for (ChatMessage m : deliver(this)) {
+            String key = TextUtils.isEmpty(m.getObjectId()) ? m.getFromUserId() : m.getObjectId();
+            if (chatId().equals(key)) {
+                mChatMessages.add(m);
+                mChatContentView.notifyDataSetInvalidated(true);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        receive();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mPoll);
+        super.onDestroy();
     }
 }
