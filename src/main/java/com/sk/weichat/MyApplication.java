@@ -9,6 +9,8 @@ import com.sk.weichat.helper.BdLocationHelper;
 
 public class MyApplication extends Application {
     private static MyApplication instance;
+    /** The jid of the group chat created last ("compatible" after a failed creation). */
+    public static String mRoomKeyLastCreate = "compatible";
     private BdLocationHelper bdLocationHelper;
 
     public static MyApplication getInstance() {

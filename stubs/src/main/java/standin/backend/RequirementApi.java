@@ -67,7 +67,7 @@ final class RequirementApi {
             Backend.state().requirements.add(0, q);
             String from = s(q, "cServiceId"), json = GSON.toJson(out(q));
             for (JsonObject u : Backend.state().users)
-                if ("18".equals(s(u, "appRole"))) Notify.card(s(u, "userId"), from, nick(from), 1800, json, ROOM);
+                if ("18".equals(s(u, "appRole")) || from.equals(s(u, "userId"))) Notify.card(s(u, "userId"), from, nick(from), 1800, json, ROOM);
         } else {
             q = Backend.need(Backend.state().requirements, "id", id, "需求");
             status(q, "4", "4");

@@ -1,30 +1,43 @@
 package com.sk.weichat.ui.message;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import com.sk.weichat.R;
 import com.sk.weichat.bean.Friend;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.bean.message.NewFriendMessage;
+import com.sk.weichat.call.MessageEventRequirement;
 import com.sk.weichat.db.dao.ChatMessageDao;
 import com.sk.weichat.db.dao.FriendDao;
 import com.sk.weichat.db.dao.NewFriendDao;
 import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.ui.base.CoreManager;
+import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.ChatContentView;
+import com.sk.weichat.wr.net.bean.RequirementBean;
+import com.sk.weichat.wr.net.bean.jdgbean.JsonCallback;
+import com.sk.weichat.wr.net.bean.jdgbean.XZResponse;
+import com.sk.weichat.wr.util.RequirementSendUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 import standin.im.Mailbox;
 
 /** Single chat with the friend of extra "friend": its messages, cards and the service's actions. */
@@ -32,6 +45,7 @@ public class ChatActivity extends BaseActivity {
     public List<ChatMessage> mChatMessages = new ArrayList<>();
     public ChatContentView mChatContentView;
     protected Friend mFriend;
+    private boolean mResumed;
     private final Handler mHandler = new Handler();
     private final Runnable mPoll = new Runnable() {
         @Override
@@ -50,6 +64,7 @@ public class ChatActivity extends BaseActivity {
         mChatContentView = findViewById(R.id.chat_content_view);
         initChat();
         reload();
+        EventBus.getDefault().register(this);
         mHandler.post(mPoll);
     }
 
@@ -63,6 +78,10 @@ public class ChatActivity extends BaseActivity {
                 edit.setText("");
             }
         });
+        if (coreManager.getSelf().getAppRole() == 12) {
+            findViewById(R.id.chat_service_bar).setVisibility(View.VISIBLE);
+            findViewById(R.id.chat_send_requirement_btn).setOnClickListener(v -> chooseRequirement());
+        }
     }
 
     /** The conversation key: the friend's id, or the room's in a group chat. */
@@ -96,6 +115,47 @@ public class ChatActivity extends BaseActivity {
         mChatContentView.notifyDataSetInvalidated(true);
     }
 
+    /** The service picks one of the friend's requirements and sends it as a card. */
+    private void chooseRequirement() {
+        OkGo.<XZResponse<List<RequirementBean>>>get(coreManager.getConfig().jdg_service_requirement_list)
+                .tag(this)
+                .params("access_token", coreManager.getSelfStatus().accessToken)
+                .params("cServiceId", coreManager.getSelf().getUserId())
+                .params("reqStatus", "-1")
+                .params("pageIndex", "1")
+                .params("pageSize", "50")
+                .execute(new JsonCallback<XZResponse<List<RequirementBean>>>() {
+                    @Override
+                    public void onSuccess(Response<XZResponse<List<RequirementBean>>> response) {
+                        super.onSuccess(response);
+                        List<RequirementBean> mine = new ArrayList<>();
+                        List<String> titles = new ArrayList<>();
+                        if (response.body().data != null) {
+                            for (RequirementBean b : response.body().data) {
+                                if (chatId().equals(b.getUserId())) {
+                                    mine.add(b);
+                                    titles.add(b.getTitle());
+                                }
+                            }
+                        }
+                        if (mine.isEmpty()) {
+                            ToastUtil.showToast(ChatActivity.this, getString(R.string.chat_no_requirement));
+                            return;
+                        }
+                        new AlertDialog.Builder(ChatActivity.this).setItems(titles.toArray(new String[0]), (d, which) -> {
+                            RequirementSendUtil.sendRequirementMessage(ChatActivity.this, mine.get(which));
+                            reload();
+                        }).show();
+                    }
+
+                    @Override
+                    public void onError(Response<XZResponse<List<RequirementBean>>> response) {
+                        super.onError(response);
+                        ToastUtil.showErrorNet(ChatActivity.this);
+                    }
+                });
+    }
+
     /**
      * Takes the signed-in user's waiting messages from the IM stand-in and stores copies of them; a
      * sender not yet a friend becomes one. Group messages carry the room id in objectId.
@@ -125,19 +185,41 @@ public class ChatActivity extends BaseActivity {
             if (chatId().equals(key)) {
                 mChatMessages.add(m);
                 mChatContentView.notifyDataSetInvalidated(true);
+                RequirementSendUtil.sendTaskChangePreMessage(this, mChatMessages, m, mChatContentView);
+                RequirementSendUtil.listenNewRequirementMessage(this, mChatMessages, m, mChatContentView);
+                RequirementSendUtil.listenNewRequirementMessage0(this, m);
             }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void helloEventBus(MessageEventRequirement event) {
+        if (!mResumed) {
+            return;
+        }
+        RequirementBean bean = new Gson().fromJson(event.message.getContent(), RequirementBean.class);
+        if (getString(R.string.qiang_dan).equals(event.event)) {
+            RequirementSendUtil.qiangdan(this, bean, coreManager.getSelf().getUserId());
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        mResumed = true;
         receive();
+    }
+
+    @Override
+    protected void onPause() {
+        mResumed = false;
+        super.onPause();
     }
 
     @Override
     protected void onDestroy() {
         mHandler.removeCallbacks(mPoll);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }
