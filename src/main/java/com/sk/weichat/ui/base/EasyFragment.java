@@ -34,6 +34,10 @@ public abstract class EasyFragment extends Fragment {
         onActivityCreated(savedInstanceState, viewCreated);
     }
 
+    /** Subclasses that declare View.OnClickListener without their own onClick (TaskFragment) use this no-op. */
+    public void onClick(View v) {
+    }
+
     public View findViewById(int id) {
         return mRootView == null ? null : mRootView.findViewById(id);
     }
