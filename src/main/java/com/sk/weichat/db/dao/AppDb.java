@@ -25,6 +25,12 @@ class AppDb extends SQLiteOpenHelper {
         return helper.getWritableDatabase();
     }
 
+    /** Query arguments with null read as "" (SQLite binds no null). */
+    static String[] args(String... a) {
+        for (int i = 0; i < a.length; i++) if (a[i] == null) a[i] = "";
+        return a;
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE chat_message (_id INTEGER PRIMARY KEY AUTOINCREMENT, owner TEXT, friend TEXT,"

@@ -28,7 +28,7 @@ public class ChatMessageDao {
     public boolean saveNewSingleChatMessage(String ownerId, String friendId, ChatMessage message) {
         SQLiteDatabase db = AppDb.get();
         try (Cursor c = db.rawQuery("SELECT 1 FROM chat_message WHERE owner=? AND friend=? AND packet_id=?",
-                new String[]{ownerId, friendId, message.getPacketId()})) {
+                AppDb.args(ownerId, friendId, message.getPacketId()))) {
             if (c.moveToFirst()) {
                 return false;
             }
@@ -49,7 +49,7 @@ public class ChatMessageDao {
         List<ChatMessage> list = new ArrayList<>();
         try (Cursor c = AppDb.get().rawQuery("SELECT json, content FROM chat_message WHERE owner=? AND friend=?"
                         + " AND time_send>=? ORDER BY time_send DESC, _id DESC",
-                new String[]{ownerId, friendId, String.valueOf(time)})) {
+                AppDb.args(ownerId, friendId, String.valueOf(time)))) {
             while (c.moveToNext()) {
                 ChatMessage m = gson.fromJson(c.getString(0), ChatMessage.class);
                 m.setContent(c.getString(1));
@@ -73,6 +73,6 @@ public class ChatMessageDao {
         ContentValues v = new ContentValues();
         v.put("content", content);
         AppDb.get().update("chat_message", v, "owner=? AND friend=? AND packet_id=?",
-                new String[]{ownerId, friendId, packetId});
+                AppDb.args(ownerId, friendId, packetId));
     }
 }

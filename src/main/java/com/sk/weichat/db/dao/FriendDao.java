@@ -44,7 +44,7 @@ public class FriendDao {
     /** The owner's friends (rooms excluded), in the order they were added. */
     public List<Friend> getAllFriends(String ownerId) {
         List<Friend> list = new ArrayList<>();
-        try (Cursor c = AppDb.get().rawQuery("SELECT json FROM friend WHERE owner=? ORDER BY rowid", new String[]{ownerId})) {
+        try (Cursor c = AppDb.get().rawQuery("SELECT json FROM friend WHERE owner=? ORDER BY rowid", AppDb.args(ownerId))) {
             while (c.moveToNext()) {
                 Friend f = gson.fromJson(c.getString(0), Friend.class);
                 if (f.getRoomFlag() == 0) {
@@ -57,7 +57,7 @@ public class FriendDao {
 
     public Friend getFriend(String ownerId, String friendId) {
         try (Cursor c = AppDb.get().rawQuery("SELECT json FROM friend WHERE owner=? AND user_id=?",
-                new String[]{ownerId, friendId})) {
+                AppDb.args(ownerId, friendId))) {
             return c.moveToFirst() ? gson.fromJson(c.getString(0), Friend.class) : null;
         }
     }

@@ -13,7 +13,7 @@ public class UserAvatarDao {
 
     /** The last change time of the user's avatar, "" when it never changed here. */
     public String getUpdateTime(String userId) {
-        try (Cursor c = AppDb.get().rawQuery("SELECT update_time FROM user_avatar WHERE user_id=?", new String[]{userId})) {
+        try (Cursor c = AppDb.get().rawQuery("SELECT update_time FROM user_avatar WHERE user_id=?", AppDb.args(userId))) {
             return c.moveToFirst() ? c.getString(0) : "";
         }
     }
