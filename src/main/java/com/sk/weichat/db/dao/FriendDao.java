@@ -7,6 +7,9 @@ import com.google.gson.Gson;
 import com.sk.weichat.bean.Friend;
 import com.sk.weichat.bean.message.NewFriendMessage;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The owner user's friends and rooms. */
 public class FriendDao {
     private static final FriendDao INSTANCE = new FriendDao();
@@ -38,9 +41,23 @@ public class FriendDao {
         createOrUpdateFriend(friend);
     }
 
+    /** The owner's friends (rooms excluded), in the order they were added. */
+    public List<Friend> getAllFriends(String ownerId) {
+        List<Friend> list = new ArrayList<>();
+        try (Cursor c = AppDb.get().rawQuery("SELECT json FROM friend WHERE owner=? ORDER BY rowid", AppDb.args(ownerId))) {
+            while (c.moveToNext()) {
+                Friend f = gson.fromJson(c.getString(0), Friend.class);
+                if (f.getRoomFlag() == 0) {
+                    list.add(f);
+                }
+            }
+        }
+        return list;
+    }
+
     public Friend getFriend(String ownerId, String friendId) {
         try (Cursor c = AppDb.get().rawQuery("SELECT json FROM friend WHERE owner=? AND user_id=?",
-                new String[]{ownerId, friendId})) {
+                AppDb.args(ownerId, friendId))) {
             return c.moveToFirst() ? gson.fromJson(c.getString(0), Friend.class) : null;
         }
     }
