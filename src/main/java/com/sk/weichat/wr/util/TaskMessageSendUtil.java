@@ -374,6 +374,7 @@ public class TaskMessageSendUtil {
                                         }
                                     } else if (activity instanceof TaskInfoActivity) {
                                         TaskInfoActivity taskInfoActivity = (TaskInfoActivity) activity;
+                                        taskBean.setTaskStatus(response.body().data.taskStatus);
                                         Intent intent = new Intent();
                                         intent.putExtra("result_code_task_value_str", taskBean.toJson());
                                         if (taskInfoActivity.from == 1) {

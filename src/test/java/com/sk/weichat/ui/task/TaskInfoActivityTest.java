@@ -1,0 +1,180 @@
+package com.sk.weichat.ui.task;
+
+import static com.sk.weichat.fragment.TaskFragmentTest.clickTab;
+import static com.sk.weichat.fragment.TaskFragmentTest.list;
+import static com.sk.weichat.fragment.TaskFragmentTest.openTaskTab;
+import static com.sk.weichat.fragment.TaskFragmentTest.settle;
+import static com.sk.weichat.fragment.TaskFragmentTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sk.weichat.AppRun;
+import com.sk.weichat.R;
+import com.sk.weichat.bean.TaskBean;
+import com.sk.weichat.fragment.TaskFragment;
+import com.sk.weichat.wr.localsave.ChangeTaskStateBean;
+import com.sk.weichat.wr.localsave.ChangeTaskStateBeanDBM;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import standin.backend.Backend;
+import standin.pay.PayService;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskInfoActivityTest {
+    private Activity main;
+    private ShadowActivity.IntentForResult started;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        PayService.paid = false;
+        Backend.stop();
+    }
+
+    /** From the user's task tab: picks the status tab, taps the task with this title, waits for the detail and its customer. */
+    private TaskInfoActivity open(String userId, int tab, String title) throws Exception {
+        main = openTaskTab(userId);
+        clickTab(main, tab);
+        View row = row(title);
+        row.performClick();
+        started = shadowOf(main).getNextStartedActivityForResult();
+        TaskInfoActivity tia = Robolectric.buildActivity(TaskInfoActivity.class, started.intent).setup().get();
+        waitUntil(() -> !button(tia).getText().toString().equals("任务信息") && !ShadowDialog.getLatestDialog().isShowing());
+        return tia;
+    }
+
+    /** The list row showing this title (the list is scrolled to it). */
+    private View row(String title) {
+        RecyclerView rv = list(main);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            if (h != null && AppRun.texts(h.itemView).toString().contains(title)) return h.itemView;
+        }
+        return null;
+    }
+
+    private static Button button(Activity tia) {
+        return tia.findViewById(R.id.task_ensureBt);
+    }
+
+    private static String status(String taskId) {
+        for (com.google.gson.JsonObject t : Backend.state().tasks) {
+            if (taskId.equals(t.get("id").getAsString())) return t.get("taskStatus").getAsString();
+        }
+        return null;
+    }
+
+    /** Waits for the detail to close with the code, hands its result to the start screen and waits for the list to reload. */
+    private TaskBean back(TaskInfoActivity tia, int code) throws Exception {
+        waitUntil(tia::isFinishing);
+        assertEquals(code, shadowOf(tia).getResultCode());
+        assertTrue(TaskFragment.isBackRefresh);
+        shadowOf(main).receiveResult(started.intent, code, shadowOf(tia).getResultIntent());
+        assertFalse(TaskFragment.isBackRefresh);
+        settle();
+        return new Gson().fromJson(shadowOf(tia).getResultIntent().getStringExtra("result_code_task_value_str"), TaskBean.class);
+    }
+
+    @Test
+    public void labelAndButtonFollowRoleAndStatus() throws Exception {
+        TaskInfoActivity tia = open("10006", 2, "灵隐寺门票");
+        assertEquals("任务已生成", ((TextView) tia.findViewById(R.id.ati_state_zi_tv)).getText().toString());
+        assertEquals("已付款，待处理", button(tia).getText().toString());
+        assertFalse(button(tia).isClickable());
+        assertEquals(View.VISIBLE, tia.findViewById(R.id.ati_pay_type_root_ll).getVisibility());
+        assertEquals(View.VISIBLE, tia.findViewById(R.id.iv_title_right).getVisibility());
+
+        tia = open("10012", 1, "西湖一日游导览");
+        assertEquals("编辑", button(tia).getText().toString());
+        assertTrue(button(tia).isClickable());
+        assertEquals(View.GONE, tia.findViewById(R.id.iv_title_right).getVisibility());
+        assertEquals(View.GONE, tia.findViewById(R.id.ati_state_zi_tv).getVisibility());
+
+        tia = open("10006", 4, "东站送站");
+        assertEquals("已完成，去评价", button(tia).getText().toString());
+        assertEquals(View.VISIBLE, tia.findViewById(R.id.ati_deal_time_root_ll).getVisibility());
+    }
+
+    @Test
+    public void customerCancelsAnUnpaidTaskFromTheMenu() throws Exception {
+        TaskInfoActivity tia = open("10006", 1, "西湖一日游导览");
+        assertEquals("付款", button(tia).getText().toString());
+        tia.findViewById(R.id.iv_title_right).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(View.GONE, menu.getContentView().findViewById(R.id.tuikuan_root_ll).getVisibility());
+        menu.getContentView().findViewById(R.id.quxiaorenwu_root_ll).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertEquals("33", back(tia, 5070).getTaskStatus());
+        assertEquals("33", status("2001"));
+        assertEquals("取消任务成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list(main).getAdapter().getItemCount());
+        assertTrue(AppRun.texts(list(main)).contains("暂时没有数据"));
+    }
+
+    @Test
+    public void serviceSubmitsAndExecutorFinishes() throws Exception {
+        TaskInfoActivity tia = open("10012", 2, "灵隐寺门票");
+        assertEquals("提交处理", button(tia).getText().toString());
+        button(tia).performClick();
+        assertEquals("18", back(tia, 5070).getTaskStatus());
+        assertEquals("18", status("2003"));
+
+        tia = open("10018", 3, "灵隐寺门票");
+        assertEquals("任务处理中", ((TextView) tia.findViewById(R.id.ati_state_zi_tv)).getText().toString());
+        assertEquals("任务完成", button(tia).getText().toString());
+        button(tia).performClick();
+        assertEquals("24", back(tia, 5070).getTaskStatus());
+        assertEquals("24", status("2003"));
+        ChangeTaskStateBean row = ChangeTaskStateBeanDBM.getInstance(tia).queryChangeTaskStateBeanList().get(0);
+        assertEquals("2003", row.getTaskID());
+        assertEquals("24", row.getNewState());
+        assertFalse(AppRun.texts(list(main)).toString().contains("灵隐寺门票"));
+    }
+
+    @Test
+    public void payFailsWhileUnpaidAndReturnsWhenPaid() throws Exception {
+        TaskInfoActivity tia = open("10006", 1, "西湖一日游导览");
+        button(tia).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(tia.isFinishing());
+
+        PayService.paid = true;
+        button(tia).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("2001", back(tia, 5090).getId());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+}
