@@ -20,7 +20,8 @@ public class ChatHolderFactory {
 
     public static AChatHolderInterface create(int kind) {
         switch (kind) {
-            // case 2: the scheme card (SchemeViewHolder)
+            case 2:
+                return new SchemeViewHolder();
             default:
                 return new TextViewHolder();
         }
