@@ -1,0 +1,94 @@
+package com.sk.weichat.ui.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sk.weichat.AppRun;
+import com.sk.weichat.R;
+import com.sk.weichat.ReqRun;
+import com.sk.weichat.ui.message.ChatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishTaskTest {
+    @Before
+    public void setUp() {
+        Backend.start();
+        AppRun.signIn("10012", Backend.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    /** The service publishes a task for the customer of the chat: type, title, time, price, brief. */
+    @Test
+    public void serviceCreatesTaskAtStatus4() throws Exception {
+        ChatActivity chat = ReqRun.chat("10006", "客户小王");
+        PublishTaskActivity2.startActivity(chat, "{\"userId\":\"10006\",\"nickName\":\"客户小王\"}", "", "", 1);
+        PublishTaskActivity2 p = ReqRun.next(chat, PublishTaskActivity2.class);
+        RecyclerView rv = p.findViewById(R.id.apt_rv);
+        assertTrue(AppRun.texts(ReqRun.row(rv, 2)).contains("客户小王"));
+
+        ReqRun.row(rv, 0).performClick();
+        SelectTaskTypeActivity s = ReqRun.next(p, SelectTaskTypeActivity.class);
+        RecyclerView types = s.findViewById(R.id.astt_rv);
+        ReqRun.waitUntil(() -> types.getAdapter().getItemCount() == 4);
+        ReqRun.row(types, 1).performClick();
+        ReqRun.back(p, s);
+
+        ReqRun.type(rv, 1, "西湖导游");
+        ReqRun.tap(p.findViewById(R.id.apt_bottom_publish_btn_tv));
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        ReqRun.row(rv, 4).performClick();
+        ReqRun.pick();
+        ReqRun.type(rv, 5, "12.345");
+        ReqRun.type(rv, 6, "全天讲解");
+        ReqRun.tap(p.findViewById(R.id.apt_bottom_publish_btn_tv));
+        assertEquals("金额格式不正确", ShadowToast.getTextOfLatestToast());
+
+        ReqRun.type(rv, 5, "300.5");
+        ReqRun.tap(p.findViewById(R.id.apt_bottom_publish_btn_tv));
+        ReqRun.waitUntil(p::isFinishing);
+        assertEquals(5060, Shadows.shadowOf(p).getResultCode());
+        JsonObject t = Backend.state().tasks.get(0);
+        assertEquals("4", t.get("taskStatus").getAsString());
+        assertEquals("导游", t.get("typeName").getAsString());
+        assertEquals("2", t.get("type").getAsString());
+        assertEquals("西湖导游|300.5|全天讲解|10006|10012", t.get("title").getAsString() + "|" + t.get("price").getAsString()
+                + "|" + t.get("brief").getAsString() + "|" + t.get("userId").getAsString() + "|" + t.get("cServiceId").getAsString());
+        assertEquals(16, t.get("actTime").getAsString().length());
+    }
+
+    /** The service edits a status-4 task (as TaskInfoActivity's 编辑 opens it): the stand-in's task changes. */
+    @Test
+    public void serviceEditsStatus4Task() throws Exception {
+        JsonObject t = Backend.state().tasks.get(Backend.state().tasks.size() - 1);
+        assertEquals("2001", t.get("id").getAsString());
+        ChatActivity chat = ReqRun.chat("10006", "客户小王");
+        PublishTaskActivity2.startActivity(chat, "{\"userId\":\"10006\",\"nickName\":\"客户小王\"}", t.toString(), "", 2);
+        PublishTaskActivity2 p = ReqRun.next(chat, PublishTaskActivity2.class);
+        RecyclerView rv = p.findViewById(R.id.apt_rv);
+        assertTrue(AppRun.texts(p.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("修改任务", "确认修改", "西湖一日游导览")));
+        ReqRun.type(rv, 1, "西湖一日游（改）");
+        ReqRun.type(rv, 5, "88");
+        ReqRun.tap(p.findViewById(R.id.apt_bottom_publish_btn_tv));
+        ReqRun.waitUntil(p::isFinishing);
+        assertEquals("修改任务成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(5070, Shadows.shadowOf(p).getResultCode());
+        assertEquals("西湖一日游（改）|88|4", t.get("title").getAsString() + "|" + t.get("price").getAsString() + "|" + t.get("taskStatus").getAsString());
+    }
+}
