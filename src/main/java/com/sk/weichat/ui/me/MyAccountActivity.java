@@ -16,7 +16,10 @@ import com.sk.weichat.R;
 import com.sk.weichat.adapter.PageAdapter;
 import com.sk.weichat.bean.EventMessage;
 import com.sk.weichat.bean.FinanceBean;
+import com.sk.weichat.fragment.MyFreezeFragment;
 import com.sk.weichat.fragment.MyMembersFragment;
+import com.sk.weichat.fragment.MyTiXainRecordFragment;
+import com.sk.weichat.fragment.MyUnfreezeFragment;
 import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.LazyViewPager.LazyViewPager;
@@ -24,6 +27,7 @@ import com.sk.weichat.wr.net.bean.jdgbean.JsonCallback;
 import com.sk.weichat.wr.net.bean.jdgbean.XZResponse;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -61,6 +65,8 @@ public class MyAccountActivity extends BaseActivity {
         Fragment fragmentLeft = new MyMembersFragment();
         fragmentList.add(fragmentLeft);
         titles.add("账户流水");
+        fragmentList.addAll(Arrays.asList(new MyFreezeFragment(), new MyUnfreezeFragment(), new MyTiXainRecordFragment()));
+        titles.addAll(Arrays.asList("冻结押金", "申请解押", "提现记录"));
         PageAdapter pageAdapter = new PageAdapter(getSupportFragmentManager(), MyAccountActivity.this, fragmentList, titles);
         viewPager.setAdapter(pageAdapter);
     }
