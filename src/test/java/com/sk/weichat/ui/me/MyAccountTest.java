@@ -1,0 +1,63 @@
+package com.sk.weichat.ui.me;
+
+import static com.sk.weichat.fragment.ServiceDeckTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.sk.weichat.AppRun;
+import com.sk.weichat.R;
+import com.sk.weichat.adapter.PageAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.Arrays;
+import java.util.List;
+
+import standin.backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountTest {
+    @Before
+    public void setUp() {
+        Backend.start();
+        AppRun.signIn("10012", Backend.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    @Test
+    public void eachOfTheFourTabsListsAndLoadsMore() throws Exception {
+        Activity main = AppRun.launch();
+        main.findViewById(R.id.main_account_btn).performClick();
+        Activity account = Robolectric.buildActivity(MyAccountActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewPager pager = account.findViewById(R.id.vp_viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        int[] all = {12, 11, 11, 11};
+        for (int i = 0; i < 4; i++) {
+            pager.setCurrentItem(i, false);
+            View page = ((PageAdapter) pager.getAdapter()).getItem(i).getView();
+            ListView list = page.findViewById(R.id.tv_list);
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+            ((RefreshLayout) page.findViewById(R.id.sr_refreshLayout)).autoLoadMore();
+            int n = all[i];
+            waitUntil(() -> list.getAdapter().getCount() == n);
+        }
+        List<String> texts = AppRun.texts(account.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("提现记录", "提现到微信", "100.00", "提现成功", "审核中", "提现失败")));
+    }
+}
