@@ -13,6 +13,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sk.weichat.AppRun;
 import com.sk.weichat.R;
 import com.sk.weichat.adapter.PageAdapter;
+import com.sk.weichat.bean.EventMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.Shadows;
 import java.util.Arrays;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import standin.backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +61,8 @@ public class MyAccountTest {
         }
         List<String> texts = AppRun.texts(account.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("提现记录", "提现到微信", "100.00", "提现成功", "审核中", "提现失败")));
+
+        EventBus.getDefault().post(new EventMessage(1001));
+        waitUntil(() -> ((MyAccountActivity) account).financeBean != null);
     }
 }

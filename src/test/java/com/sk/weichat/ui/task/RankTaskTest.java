@@ -40,7 +40,7 @@ public class RankTaskTest {
         Backend.stop();
     }
 
-    static void chooseInLatestDialog(int item) {
+    public static void chooseInLatestDialog(int item) {
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         list.performItemClick(list.getChildAt(item), item, item);
     }
