@@ -66,6 +66,8 @@ public class EditInfoTest {
         String[] imgs = user().get("imgs").getAsString().split(",");
         assertEquals(3, imgs.length);
         assertTrue(imgs[0], Backend.state().files.containsKey(imgs[0].substring(imgs[0].lastIndexOf('/') + 1)));
+        EditInfoActivity again = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        waitUntil(() -> "宁波市鄞州区".equals(again.addressEt.getText().toString()));
     }
 
     private Intent shoot(Intent request) {
