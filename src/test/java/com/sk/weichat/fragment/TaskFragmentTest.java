@@ -54,12 +54,14 @@ public class TaskFragmentTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Runs the main looper until the posted work has started, no request is under way and the answers are shown. */
+    /** Runs the main looper (its clock too) until no request has been under way for three rounds. */
     public static void settle() throws InterruptedException {
         Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        waitUntil(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (int quiet = 0, i = 0; quiet < 3 && i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            quiet = d.runningCallsCount() + d.queuedCallsCount() == 0 ? quiet + 1 : 0;
+        }
     }
 
     /** Signs the user in, starts the app and opens the task tab; waits for its first page. */
