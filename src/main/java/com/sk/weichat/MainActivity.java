@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (self == null) {
             return;
         }
-        ChatActivity.deliver(this);
+        ChatActivity.deliver(this, null);
         if (self.getAppRole() == 12 || self.getAppRole() == 18) {
             addChatEntry(chats, getString(R.string.chat_group), new Intent(this, MucChatActivity.class));
         }

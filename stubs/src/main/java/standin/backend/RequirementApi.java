@@ -85,7 +85,7 @@ final class RequirementApi {
         String json = GSON.toJson(out(q));
         Notify.card(s(q, "cServiceId"), z, nick(z), 1801, json, ROOM);
         for (JsonObject u : Backend.state().users)
-            if ("18".equals(s(u, "appRole")) && !z.equals(s(u, "userId"))) Notify.card(s(u, "userId"), z, nick(z), 1801, json, ROOM);
+            if ("18".equals(s(u, "appRole"))) Notify.card(s(u, "userId"), z, nick(z), 1801, json, ROOM);
         return Backend.obj("grap", "1", "id", s(q, "id"));
     }
 

@@ -1,7 +1,6 @@
 package com.sk.weichat.ui.message;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -22,7 +21,6 @@ import com.sk.weichat.db.dao.ChatMessageDao;
 import com.sk.weichat.db.dao.FriendDao;
 import com.sk.weichat.db.dao.NewFriendDao;
 import com.sk.weichat.ui.base.BaseActivity;
-import com.sk.weichat.ui.base.CoreManager;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.ChatContentView;
 import com.sk.weichat.wr.net.bean.RequirementBean;
@@ -158,36 +156,45 @@ public class ChatActivity extends BaseActivity {
 
     /**
      * Takes the signed-in user's waiting messages from the IM stand-in and stores copies of them; a
-     * sender not yet a friend becomes one. Group messages carry the room id in objectId.
+     * sender not yet a friend becomes one. Group messages carry the room id in objectId. A message
+     * of a conversation not open in openChatId runs the listen handlers over the stored conversation.
      */
-    public static List<ChatMessage> deliver(Context ctx) {
-        User self = CoreManager.getSelf(ctx);
+    public static List<ChatMessage> deliver(BaseActivity activity, String openChatId) {
+        User self = activity.coreManager.getSelf();
         List<ChatMessage> in = new ArrayList<>();
         Gson gson = new Gson();
         for (ChatMessage sent : Mailbox.take(self.getUserId())) {
             ChatMessage m = gson.fromJson(gson.toJson(sent), ChatMessage.class);
-            boolean group = !TextUtils.isEmpty(m.getObjectId());
-            String from = m.getFromUserId();
-            if (!group && FriendDao.getInstance().getFriend(self.getUserId(), from) == null) {
-                NewFriendMessage nf = NewFriendMessage.createLocalMessage(self, 508, null, from, m.getFromUserName());
+            String key = TextUtils.isEmpty(m.getObjectId()) ? m.getFromUserId() : m.getObjectId();
+            if (key.equals(m.getFromUserId()) && FriendDao.getInstance().getFriend(self.getUserId(), key) == null) {
+                NewFriendMessage nf = NewFriendMessage.createLocalMessage(self, 508, null, key, m.getFromUserName());
                 NewFriendDao.getInstance().createOrUpdateNewFriend(nf);
                 FriendDao.getInstance().createOrUpdateFriendByNewFriend(nf, 0);
             }
-            ChatMessageDao.getInstance().saveNewSingleChatMessage(self.getUserId(), group ? m.getObjectId() : from, m);
+            ChatMessageDao.getInstance().saveNewSingleChatMessage(self.getUserId(), key, m);
+            if (!key.equals(openChatId)) {
+                List<ChatMessage> stored = ChatMessageDao.getInstance().searchMessagesByTime(self.getUserId(), key, 0.0);
+                Collections.reverse(stored);
+                listen(activity, stored, m, null);
+            }
             in.add(m);
         }
         return in;
     }
 
+    private static void listen(BaseActivity activity, List<ChatMessage> list, ChatMessage m, ChatContentView view) {
+        RequirementSendUtil.sendTaskChangePreMessage(activity, list, m, view);
+        RequirementSendUtil.listenNewRequirementMessage(activity, list, m, view);
+        RequirementSendUtil.listenNewRequirementMessage0(activity, m);
+    }
+
     private void receive() {
-        for (ChatMessage m : deliver(this)) {
+        for (ChatMessage m : deliver(this, chatId())) {
             String key = TextUtils.isEmpty(m.getObjectId()) ? m.getFromUserId() : m.getObjectId();
             if (chatId().equals(key)) {
                 mChatMessages.add(m);
                 mChatContentView.notifyDataSetInvalidated(true);
-                RequirementSendUtil.sendTaskChangePreMessage(this, mChatMessages, m, mChatContentView);
-                RequirementSendUtil.listenNewRequirementMessage(this, mChatMessages, m, mChatContentView);
-                RequirementSendUtil.listenNewRequirementMessage0(this, m);
+                listen(this, mChatMessages, m, mChatContentView);
             }
         }
     }
