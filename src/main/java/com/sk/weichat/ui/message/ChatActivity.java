@@ -1,6 +1,7 @@
 package com.sk.weichat.ui.message;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -13,20 +14,29 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.sk.weichat.R;
 import com.sk.weichat.bean.Friend;
+import com.sk.weichat.bean.TaskBean;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.bean.message.NewFriendMessage;
 import com.sk.weichat.call.MessageEventRequirement;
+import com.sk.weichat.call.MessageEventTask;
 import com.sk.weichat.db.dao.ChatMessageDao;
 import com.sk.weichat.db.dao.FriendDao;
 import com.sk.weichat.db.dao.NewFriendDao;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.requirement.RequirementListActivity;
+import com.sk.weichat.ui.task.ApplyRefundActivity;
+import com.sk.weichat.ui.task.PublishTaskActivity2;
+import com.sk.weichat.ui.task.RankTaskActivity;
+import com.sk.weichat.ui.task.TaskInfoActivity;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.ChatContentView;
 import com.sk.weichat.wr.net.bean.RequirementBean;
 import com.sk.weichat.wr.net.bean.jdgbean.JsonCallback;
 import com.sk.weichat.wr.net.bean.jdgbean.XZResponse;
 import com.sk.weichat.wr.util.RequirementSendUtil;
+import com.sk.weichat.wr.util.TaskMessageFukuanUtil;
+import com.sk.weichat.wr.util.TaskMessageSendUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,7 +88,11 @@ public class ChatActivity extends BaseActivity {
         });
         if (coreManager.getSelf().getAppRole() == 12) {
             findViewById(R.id.chat_service_bar).setVisibility(View.VISIBLE);
+            findViewById(R.id.chat_publish_task_btn).setOnClickListener(v ->
+                    PublishTaskActivity2.startActivity(this, new Gson().toJson(mFriend), "", "", PublishTaskActivity2.FROM_CHAT));
             findViewById(R.id.chat_send_requirement_btn).setOnClickListener(v -> chooseRequirement());
+            findViewById(R.id.chat_requirement_list_btn).setOnClickListener(v ->
+                    RequirementListActivity.startActivity(this, new Gson().toJson(mFriend)));
         }
     }
 
@@ -177,12 +191,25 @@ public class ChatActivity extends BaseActivity {
                 Collections.reverse(stored);
                 listen(activity, stored, m, null);
             }
+            if (TaskInfoActivity.instance != null) {
+                TaskInfoActivity.instance.updateIfGetNewTaskMessage(m);
+            }
+            if (PublishTaskActivity2.instance != null) {
+                PublishTaskActivity2.instance.updateIfGetNewTaskMessage(m);
+            }
+            if (RankTaskActivity.instance != null) {
+                RankTaskActivity.instance.updateIfGetNewTaskMessage(m);
+            }
+            if (ApplyRefundActivity.instance != null) {
+                ApplyRefundActivity.instance.updateIfGetNewTaskMessage(m);
+            }
             in.add(m);
         }
         return in;
     }
 
     private static void listen(BaseActivity activity, List<ChatMessage> list, ChatMessage m, ChatContentView view) {
+        TaskMessageSendUtil.listenNewTaskMessage(activity, list, m, view);
         RequirementSendUtil.sendTaskChangePreMessage(activity, list, m, view);
         RequirementSendUtil.listenNewRequirementMessage(activity, list, m, view);
         RequirementSendUtil.listenNewRequirementMessage0(activity, m);
@@ -207,6 +234,42 @@ public class ChatActivity extends BaseActivity {
         RequirementBean bean = new Gson().fromJson(event.message.getContent(), RequirementBean.class);
         if (getString(R.string.qiang_dan).equals(event.event)) {
             RequirementSendUtil.qiangdan(this, bean, coreManager.getSelf().getUserId());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void helloEventBus(MessageEventTask event) {
+        if (!mResumed) {
+            return;
+        }
+        TaskBean bean = new Gson().fromJson(event.message.getContent(), TaskBean.class);
+        String label = event.event;
+        if (getString(R.string.fu_kuan).equals(label)) {
+            TaskMessageFukuanUtil.showSelectPayTypeDialog(this, bean);
+        } else if (getString(R.string.ti_jiao_chu_li).equals(label)) {
+            TaskMessageSendUtil.submitToZhixing(this, bean);
+        } else if (getString(R.string.wan_cheng_ren_wu).equals(label)) {
+            TaskMessageSendUtil.zhixingFinishTask(this, bean);
+        } else if (getString(R.string.ren_wu_yi_wan_cheng_qu_ping_jia).equals(label)) {
+            RankTaskActivity.startActivity(this, bean.toJson(), 1);
+        }
+    }
+
+    /** A task screen opened from this chat returns the task: 5060 sends its card, 5080 paid, 5100 rated. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String json = data == null ? null : data.getStringExtra("result_code_task_value_str");
+        TaskBean bean = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, TaskBean.class);
+        if (bean == null) {
+            return;
+        }
+        if (resultCode == 5060) {
+            TaskMessageSendUtil.sendTaskMessage(this, bean);
+        } else if (resultCode == 5080) {
+            TaskMessageFukuanUtil.paySuccessEvent2(this, bean, mChatMessages, mChatContentView);
+        } else if (resultCode == 5100) {
+            TaskMessageSendUtil.changeStatusAfterRank(this, mChatMessages, bean, mChatContentView);
         }
     }
 

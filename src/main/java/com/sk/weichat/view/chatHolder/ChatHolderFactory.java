@@ -20,6 +20,10 @@ public class ChatHolderFactory {
 
     public static AChatHolderInterface create(int kind) {
         switch (kind) {
+            case 1:
+                return new RequirementViewHolder();
+            case 3:
+                return new TaskDingcanViewHolder();
             case 2:
                 return new SchemeViewHolder();
             default:

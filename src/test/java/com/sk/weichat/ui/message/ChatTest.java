@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sk.weichat.AppRun;
 import com.sk.weichat.R;
 import com.sk.weichat.bean.Friend;
+import com.sk.weichat.bean.message.ChatMessage;
+import com.sk.weichat.fragment.ServiceDeckTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,16 +23,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import standin.backend.Backend;
 import standin.im.Mailbox;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+    private static final List<ActivityController<? extends ChatActivity>> OPEN = new ArrayList<>();
+
     @Before
     public void setUp() {
         Mailbox.clear();
+        OPEN.clear();
+    }
+
+    /** Starts a chat as the one on screen: the chat shown before is paused. */
+    static <T extends ChatActivity> T start(Class<T> cls, Intent intent) {
+        for (ActivityController<? extends ChatActivity> c : OPEN) {
+            c.pause();
+        }
+        OPEN.clear();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        OPEN.add(c);
+        return c.get();
     }
 
     static ChatActivity openChat(String friendId, String nick) {
@@ -37,7 +62,7 @@ public class ChatTest {
         f.setUserId(friendId);
         f.setNickName(nick);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("friend", f);
-        return Robolectric.buildActivity(ChatActivity.class, i).setup().get();
+        return start(ChatActivity.class, i);
     }
 
     /** Clicks the main screen's chat entry with this text and returns the chat it starts. */
@@ -50,10 +75,121 @@ public class ChatTest {
                 Intent next = Shadows.shadowOf(main).getNextStartedActivity();
                 Class<? extends ChatActivity> cls = next.getComponent().getClassName().endsWith("MucChatActivity")
                         ? MucChatActivity.class : ChatActivity.class;
-                return Robolectric.buildActivity(cls, next).setup().get();
+                return start(cls, next);
             }
         }
         throw new AssertionError(text + " not in " + AppRun.texts(chats));
+    }
+
+    /** The visible text view under root showing exactly this text. */
+    static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tap(ChatActivity chat, String label) throws InterruptedException {
+        ServiceDeckTest.waitUntil(() -> find(chat.mChatContentView, label) != null);
+        find(chat.mChatContentView, label).performClick();
+    }
+
+    /** A form POST to the backend stand-in, as another user's app would send it. */
+    static void post(String path, String userId, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder().add("access_token", "token-" + userId);
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder()
+                .url(Backend.baseUrl() + path).post(form.build()).build()).execute()) {
+            assertTrue(r.body().string(), r.isSuccessful());
+        }
+    }
+
+    @Test
+    public void executorGrabsInTheGroupAndTheServiceSeesItTaken() throws Exception {
+        Backend.start();
+        post("jdg_add_modify_requirement", "10012", "title", "西湖夜游", "userId", "10006", "reqDesc", "两人夜游",
+                "personNum", "2", "address", "西湖", "actTime", "2024-08-01 19:00", "type", "2", "typeName", "导游");
+        AppRun.signIn("10018", Backend.baseUrl());
+        ChatActivity group = openFromMain(AppRun.launch(), "群聊");
+        assertEquals("待接单：1", ((TextView) group.findViewById(R.id.chat_no_jiedan_tv)).getText().toString());
+        tap(group, "抢单");
+        ServiceDeckTest.waitUntil(() -> find(group.mChatContentView, "已被接单") != null);
+        assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("待接单：0", ((TextView) group.findViewById(R.id.chat_no_jiedan_tv)).getText().toString());
+
+        AppRun.signIn("10012", Backend.baseUrl());
+        ChatActivity serviceGroup = openFromMain(AppRun.launch(), "群聊");
+        List<String> cards = AppRun.texts(serviceGroup.mChatContentView);
+        assertEquals(cards.toString(), 2, java.util.Collections.frequency(cards, "已被接单"));
+        Backend.stop();
+    }
+
+    @Test
+    public void serviceSendsCardsAndTheCustomersPaymentFails() throws Exception {
+        Backend.start();
+        AppRun.signIn("10012", Backend.baseUrl());
+        ChatActivity chat = openChat("10006", "客户小王");
+        chat.findViewById(R.id.chat_send_requirement_btn).performClick();
+        ServiceDeckTest.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        chat.findViewById(R.id.chat_publish_task_btn).performClick();
+        Intent publish = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        String task = "{\"id\":\"2001\",\"taskStatus\":\"4\",\"type\":\"2\",\"title\":\"西湖一日游导览\",\"brief\":\"家庭一日游\","
+                + "\"price\":\"500\",\"userId\":\"10006\",\"cServiceId\":\"10012\"}";
+        Shadows.shadowOf(chat).receiveResult(publish, 5060, new Intent().putExtra("result_code_task_value_str", task));
+        assertEquals(2, chat.mChatMessages.size());
+
+        AppRun.signIn("10006", Backend.baseUrl());
+        ChatActivity customer = openFromMain(AppRun.launch(), "客服小李");
+        List<String> cards = AppRun.texts(customer.mChatContentView);
+        assertTrue(cards.toString(), cards.contains("需求:灵隐寺半日游") && cards.contains("订餐任务:西湖一日游导览"));
+        tap(customer, "付款");
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ServiceDeckTest.waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.stop();
+    }
+
+    @Test
+    public void submitAndFinishMoveTheTaskCards() throws Exception {
+        Backend.start();
+        ChatMessage paid = new ChatMessage();
+        paid.setType(2000);
+        paid.setFromUserId("10006");
+        paid.setFromUserName("客户小王");
+        paid.setObjectId("");
+        paid.setPacketId("paid-2003");
+        paid.setContent("{\"id\":\"2003\",\"taskStatus\":\"8\",\"type\":\"4\",\"title\":\"灵隐寺门票\",\"userId\":\"10006\",\"cServiceId\":\"10012\"}");
+        Mailbox.post("10012", paid);
+        AppRun.signIn("10012", Backend.baseUrl());
+        ChatActivity service = openFromMain(AppRun.launch(), "客户小王");
+        tap(service, "提交处理");
+        ServiceDeckTest.waitUntil(() -> service.mChatMessages.size() == 2);
+        assertEquals(2, java.util.Collections.frequency(AppRun.texts(service.mChatContentView), "任务已提交"));
+
+        AppRun.signIn("10018", Backend.baseUrl());
+        ChatActivity group = openFromMain(AppRun.launch(), "群聊");
+        tap(group, "完成任务");
+        ServiceDeckTest.waitUntil(() -> find(group.mChatContentView, "任务已完成") != null);
+
+        AppRun.signIn("10006", Backend.baseUrl());
+        ChatActivity customer = openFromMain(AppRun.launch(), "客服小李");
+        tap(customer, "任务已完成，去评价");
+        assertEquals("com.sk.weichat.ui.task.RankTaskActivity",
+                Shadows.shadowOf(customer).getNextStartedActivity().getComponent().getClassName());
+        Backend.stop();
     }
 
     @Test
