@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.sk.weichat.AppRun;
 import com.sk.weichat.R;
+import com.sk.weichat.fragment.TaskFragmentTest;
 import com.sk.weichat.video.EasyCameraActivity;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.Backend;
@@ -32,7 +36,6 @@ public class RankTaskTest {
     @Before
     public void setUp() {
         Backend.start();
-        AppRun.signIn("10006", Backend.baseUrl());
     }
 
     @After
@@ -45,12 +48,21 @@ public class RankTaskTest {
         list.performItemClick(list.getChildAt(item), item, item);
     }
 
+    /** From the customer's task tab "待评价": the finished task's detail opens the rating. */
     @Test
     public void ratingWithPhotoUploadsPostsAndMovesTaskTo37() throws Exception {
-        Activity main = AppRun.launch();
-        RankTaskActivity.startActivity(main, "{\"id\":\"2005\",\"taskStatus\":\"24\",\"cServiceId\":\"10012\"}", 2);
-        Intent start = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
-        RankTaskActivity rank = Robolectric.buildActivity(RankTaskActivity.class, start).setup().get();
+        Activity main = TaskFragmentTest.openTaskTab("10006");
+        TaskFragmentTest.clickTab(main, 4);
+        RecyclerView rows = TaskFragmentTest.list(main);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppRun.texts(rows.getChildAt(i)).contains("东站送站")) rows.getChildAt(i).performClick();
+        }
+        TaskInfoActivity info = Robolectric.buildActivity(TaskInfoActivity.class, Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        Button ensure = info.findViewById(R.id.task_ensureBt);
+        waitUntil(() -> "已完成，去评价".equals(ensure.getText().toString()));
+        ensure.performClick();
+        ShadowActivity.IntentForResult start = Shadows.shadowOf(info).getNextStartedActivityForResult();
+        RankTaskActivity rank = Robolectric.buildActivity(RankTaskActivity.class, start.intent).setup().get();
         ((ViewGroup) rank.findViewById(R.id.Service_SatisfactionBr)).getChildAt(3).performClick();
         ((ViewGroup) rank.findViewById(R.id.accomplish_SatisfactionBr)).getChildAt(4).performClick();
         rank.evaluationEt.setText("准时送达");
@@ -66,6 +78,8 @@ public class RankTaskTest {
         rank.evaluationSubmitBt.performClick();
         waitUntil(rank::isFinishing);
         assertEquals(5100, Shadows.shadowOf(rank).getResultCode());
+        Shadows.shadowOf(info).receiveResult(start.intent, 5100, Shadows.shadowOf(rank).getResultIntent());
+        waitUntil(() -> "已评价客服".equals(ensure.getText().toString()));
         JsonObject task = null;
         for (JsonObject t : Backend.state().tasks) if ("2005".equals(t.get("id").getAsString())) task = t;
         assertEquals("37", task.get("taskStatus").getAsString());
