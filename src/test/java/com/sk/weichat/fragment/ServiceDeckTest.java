@@ -74,6 +74,9 @@ public class ServiceDeckTest {
         assertTrue(AppRun.texts(top).toString(), AppRun.texts(top).contains("客服小陈"));
 
         drag(top, 0);
+        drag(top, 300);
+        drag(deck.getChildAt(deck.getChildCount() - 1), 300);
+        waitUntil(() -> AppRun.texts(deck).contains("客服小李"));
         Intent profile = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals("10013", profile.getStringExtra("userId"));
         ServiceInfoActivity info = Robolectric.buildActivity(ServiceInfoActivity.class, profile).setup().get();

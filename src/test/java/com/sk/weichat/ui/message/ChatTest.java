@@ -57,7 +57,7 @@ public class ChatTest {
         return c.get();
     }
 
-    static ChatActivity openChat(String friendId, String nick) {
+    public static ChatActivity openChat(String friendId, String nick) {
         Friend f = new Friend();
         f.setUserId(friendId);
         f.setNickName(nick);
@@ -143,7 +143,7 @@ public class ChatTest {
         AppRun.signIn("10012", Backend.baseUrl());
         ChatActivity chat = openChat("10006", "客户小王");
         chat.findViewById(R.id.chat_send_requirement_btn).performClick();
-        ServiceDeckTest.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ServiceDeckTest.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         chat.findViewById(R.id.chat_publish_task_btn).performClick();
         Intent publish = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
