@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -57,6 +58,7 @@ public class TaskInfoActivityTest {
     @After
     public void tearDown() {
         PayService.paid = false;
+        TaskFragment.isBackRefresh = false;
         Backend.stop();
     }
 
@@ -124,6 +126,12 @@ public class TaskInfoActivityTest {
         tia = open("10006", 4, "东站送站");
         assertEquals("已完成，去评价", button(tia).getText().toString());
         assertEquals(View.VISIBLE, tia.findViewById(R.id.ati_deal_time_root_ll).getVisibility());
+        button(tia).performClick();
+        ShadowActivity.IntentForResult rank = shadowOf(tia).getNextStartedActivityForResult();
+        assertEquals(RankTaskActivity.class.getName() + " 1050", rank.intent.getComponent().getClassName() + " " + rank.requestCode);
+        shadowOf(tia).receiveResult(rank.intent, 5100, new Intent().putExtra("result_code_task_value_str", "{\"id\":\"2005\",\"cServiceId\":\"10012\",\"taskStatus\":\"37\"}"));
+        assertTrue(TaskFragment.isBackRefresh);
+        assertFalse(tia.isFinishing());
     }
 
     @Test
