@@ -32,6 +32,7 @@ public final class TaskApi {
         Backend.on("jdg_customer_rank", true, true, r -> move(r, "37", "24"));
         Backend.on("customerRankService", false, true, TaskApi::rank);
         Backend.on("jdg_URL_PAY", true, true, TaskApi::pay);
+        standin.pay.PayService.onPaid = order -> paid(s(GSON.fromJson(order, JsonObject.class), "tradeCode"));
     }
 
     /** The pay service's notice that the order for this task is paid: 4 → 8 and the others are told. */

@@ -11,6 +11,8 @@ import java.util.function.IntConsumer;
 
 public final class PayService {
     public static boolean paid;
+    /** The pay server's notice to the shop's backend, given the paid order (set by the backend stand-in). */
+    public static java.util.function.Consumer<String> onPaid;
 
     private PayService() {
     }
@@ -18,6 +20,7 @@ public final class PayService {
     /** @param way "wechat" or "alipay"; @param orderInfo the order the wrapper pays (e.g. its JSON). */
     public static void pay(String way, String orderInfo, IntConsumer onResult) {
         final int code = paid && orderInfo != null && !orderInfo.isEmpty() ? 0 : -1;
+        if (code == 0 && onPaid != null) onPaid.accept(orderInfo);
         new Handler(Looper.getMainLooper()).post(() -> onResult.accept(code));
     }
 }

@@ -178,11 +178,13 @@ public class TaskInfoActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(tia.isFinishing());
+        assertEquals("4", status("2001"));
 
         PayService.paid = true;
         button(tia).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("2001", back(tia, 5090).getId());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("8", status("2001"));
     }
 }
