@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -18,7 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.List;
 
 import standin.backend.Backend;
@@ -45,6 +48,12 @@ public class RequirementListTest {
         return f.getView().findViewById(R.id.frl_option_list_rv);
     }
 
+    /** Lets the delayed refreshes the tab switch posts run out, so the next refresh is not dropped. */
+    static void settle(RequirementListFragment f) throws InterruptedException {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ReqRun.waitUntil(() -> !f.frl_srl.isRefreshing() && !f.frl_srl.isLoading());
+    }
+
     static List<String> shown(RequirementListFragment f) {
         return AppRun.texts(f.getView());
     }
@@ -62,12 +71,14 @@ public class RequirementListTest {
         RequirementListActivity a = ReqRun.next(main, RequirementListActivity.class);
         assertTrue(AppRun.texts(a.getWindow().getDecorView()).contains("新建需求"));
         RequirementListFragment all = tab(a, 0);
-        ReqRun.waitUntil(() -> list(all).getAdapter().getItemCount() == 15 && !all.frl_srl.isRefreshing());
+        ReqRun.waitUntil(() -> list(all).getAdapter().getItemCount() == 15);
+        settle(all);
         assertTrue(all.frl_srl.autoLoadMore());
         ReqRun.waitUntil(() -> list(all).getAdapter().getItemCount() == 19);
 
         RequirementListFragment waiting = tab(a, 1);
         ReqRun.waitUntil(() -> list(waiting).getAdapter().getItemCount() == 14);
+        settle(waiting);
         ((SearchView) a.findViewById(R.id.arl_sv)).setQuery("河坊街", true);
         ReqRun.waitUntil(() -> list(waiting).getAdapter().getItemCount() == 1);
         assertTrue(shown(waiting).toString(), shown(waiting).contains("标题：河坊街美食之旅"));
