@@ -71,7 +71,7 @@ final class RequirementApi {
         } else {
             q = Backend.need(Backend.state().requirements, "id", id, "需求");
             status(q, "4", "4");
-            Backend.copy(r, q, FIELDS);
+            Backend.copy(r, q, "actTime", "address", "personNum", "reqDesc", "title", "type", "typeName");
         }
         return Backend.obj("id", s(q, "id"), "reqStatus", s(q, "reqStatus"));
     }

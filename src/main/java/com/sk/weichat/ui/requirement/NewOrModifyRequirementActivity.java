@@ -215,7 +215,8 @@ public class NewOrModifyRequirementActivity extends BaseActivity {
 
     private void initDefaultData() {
         if (defaultRequirementBean != null) {
-            mDatas.get(0).texts_loc[1] = defaultRequirementBean.getType();
+            mDatas.get(0).texts_loc[1] = defaultRequirementBean.getTypeName();
+            mDatas.get(0).texts_loc[5] = defaultRequirementBean.getType();
             mDatas.get(1).texts_loc[1] = defaultRequirementBean.getTitle();
             mDatas.get(2).texts_loc[1] = defaultRequirementBean.getActTime();
             mDatas.get(3).texts_loc[1] = defaultRequirementBean.getAddress();

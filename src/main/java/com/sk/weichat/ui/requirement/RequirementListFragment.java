@@ -107,7 +107,9 @@ public class RequirementListFragment extends Fragment {
 
             @Override
             public void onLongClick(int position) {
-
+                Object bean = mDatas.get(position).obj0;
+                if (bean instanceof RequirementBean && "4".equals(((RequirementBean) bean).getReqStatus()) && CoreManager.requireSelf(getActivity()).getAppRole() == 12)
+                    NewOrModifyRequirementActivity.startActivity(getActivity(), new Gson().toJson(friend), new Gson().toJson(bean));
             }
         });
 
