@@ -103,7 +103,7 @@ final class RequirementApi {
             sc.addProperty("isTmpSelect", false);
             list.add(sc);
         }
-        Notify.card(s(q, "cServiceId"), z, nick(z), 1900, GSON.toJson(out(q)), ROOM);
+        for (String to : new String[]{s(q, "cServiceId"), z}) Notify.card(to, z, nick(z), 1900, GSON.toJson(out(q)), ROOM);
         return null;
     }
 

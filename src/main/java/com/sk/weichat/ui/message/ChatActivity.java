@@ -19,6 +19,10 @@ import com.sk.weichat.bean.User;
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.bean.message.NewFriendMessage;
 import com.sk.weichat.call.MessageEventRequirement;
+import com.sk.weichat.call.MessageEventScheme;
+import com.sk.weichat.ui.scheme.NewOrModifySchemeActivity;
+import com.sk.weichat.wr.net.bean.SchemeBean;
+import com.sk.weichat.wr.util.SchemeMessageSendUtil;
 import com.sk.weichat.call.MessageEventTask;
 import com.sk.weichat.db.dao.ChatMessageDao;
 import com.sk.weichat.db.dao.FriendDao;
@@ -234,6 +238,32 @@ public class ChatActivity extends BaseActivity {
         RequirementBean bean = new Gson().fromJson(event.message.getContent(), RequirementBean.class);
         if (getString(R.string.qiang_dan).equals(event.event)) {
             RequirementSendUtil.qiangdan(this, bean, coreManager.getSelf().getUserId());
+        } else if (getString(R.string.yi_bei_jie_dan).equals(event.event) && coreManager.getSelf().getUserId().equals(bean.getZhixingCsId())) {
+            NewOrModifySchemeActivity.startActivity(this, bean.getId(), bean.getTitle(), NewOrModifySchemeActivity.PARAM_CONTROL_TYPE_新增);
+        }
+    }
+
+    /** A scheme card's action: forward (service), select (customer), modify (executor), create the task; "选中方案N" ticks scheme N. */
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void helloEventBus(MessageEventScheme event) {
+        if (!mResumed) {
+            return;
+        }
+        RequirementBean bean = new Gson().fromJson(event.message.getContent(), RequirementBean.class);
+        String label = event.event;
+        if (getString(R.string.zhuan_fa_gei_ke_hu).equals(label)) {
+            SchemeMessageSendUtil.serviceSendSchemeToCustomer(this, mChatMessages, event.message, mChatContentView);
+        } else if (getString(R.string.que_ding).equals(label)) {
+            SchemeMessageSendUtil.customerSelectScheme(this, mChatMessages, event.message, mChatContentView);
+        } else if (getString(R.string.xiu_gai).equals(label)) {
+            NewOrModifySchemeActivity.startActivity(this, bean.getId(), bean.getTitle(), NewOrModifySchemeActivity.PARAM_CONTROL_TYPE_修改);
+        } else if (getString(R.string.chuang_jian_ren_wu).equals(label)) {
+            PublishTaskActivity2.startActivity(this, new Gson().toJson(mFriend), "", event.message.getContent(), PublishTaskActivity2.FROM_CHAT);
+        } else if (label.startsWith("选中方案") && bean.getSchemeResponseList().size() >= label.charAt(4) - '0') {
+            SchemeBean scheme = bean.getSchemeResponseList().get(label.charAt(4) - '1');
+            scheme.isTmpSelect = !scheme.isTmpSelect;
+            event.message.setContent(new Gson().toJson(bean));
+            mChatContentView.notifyDataSetInvalidated(false);
         }
     }
 
