@@ -91,7 +91,11 @@ public final class ReqRun {
     /** Pauses and destroys the screens opened here (a user switch leaves none listening), and drops leftover EventBus subscribers. */
     public static void closeAll() throws Exception {
         for (ActivityController<?> c : OPEN) {
-            c.pause().stop().destroy();
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException gone) {
+                // opened under an earlier test's application
+            }
         }
         OPEN.clear();
         STARTED.clear();

@@ -31,7 +31,8 @@ public class NewOrModifyRequirementTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ReqRun.closeAll();
         Backend.stop();
     }
 

@@ -35,7 +35,8 @@ public class RequirementListTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ReqRun.closeAll();
         Backend.stop();
     }
 

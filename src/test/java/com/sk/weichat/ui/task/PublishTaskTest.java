@@ -30,7 +30,8 @@ public class PublishTaskTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ReqRun.closeAll();
         Backend.stop();
     }
 
