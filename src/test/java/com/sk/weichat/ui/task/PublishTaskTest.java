@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sk.weichat.AppRun;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
@@ -74,14 +76,16 @@ public class PublishTaskTest {
         assertEquals(16, t.get("actTime").getAsString().length());
     }
 
-    /** The service edits a status-4 task (as TaskInfoActivity's 编辑 opens it): the stand-in's task changes. */
+    /** The service edits a status-4 task from its detail's 编辑: the stand-in's task changes. */
     @Test
     public void serviceEditsStatus4Task() throws Exception {
-        JsonObject t = Backend.state().tasks.get(Backend.state().tasks.size() - 1);
-        assertEquals("2001", t.get("id").getAsString());
         ChatActivity chat = ReqRun.chat("10006", "客户小王");
-        PublishTaskActivity2.startActivity(chat, "{\"userId\":\"10006\",\"nickName\":\"客户小王\"}", t.toString(), "", 2);
-        PublishTaskActivity2 p = ReqRun.next(chat, PublishTaskActivity2.class);
+        TaskInfoActivity.startActivity(chat, "2001", 1);
+        TaskInfoActivity info = ReqRun.next(chat, TaskInfoActivity.class);
+        TextView edit = info.findViewById(R.id.task_ensureBt);
+        ReqRun.waitUntil(() -> "编辑".contentEquals(edit.getText()) && !ShadowDialog.getLatestDialog().isShowing());
+        ReqRun.tap(edit);
+        PublishTaskActivity2 p = ReqRun.next(info, PublishTaskActivity2.class);
         RecyclerView rv = p.findViewById(R.id.apt_rv);
         assertTrue(AppRun.texts(p.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("修改任务", "确认修改", "西湖一日游导览")));
         ReqRun.type(rv, 1, "西湖一日游（改）");
@@ -89,7 +93,8 @@ public class PublishTaskTest {
         ReqRun.tap(p.findViewById(R.id.apt_bottom_publish_btn_tv));
         ReqRun.waitUntil(p::isFinishing);
         assertEquals("修改任务成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(5070, Shadows.shadowOf(p).getResultCode());
+        assertEquals(5060, Shadows.shadowOf(p).getResultCode());
+        JsonObject t = Backend.state().tasks.get(Backend.state().tasks.size() - 1);
         assertEquals("西湖一日游（改）|88|4", t.get("title").getAsString() + "|" + t.get("price").getAsString() + "|" + t.get("taskStatus").getAsString());
     }
 }
