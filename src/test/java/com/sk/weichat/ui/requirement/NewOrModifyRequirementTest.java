@@ -49,7 +49,7 @@ public class NewOrModifyRequirementTest {
     @Test
     public void serviceCreatesRequirementFromChat() throws Exception {
         ChatActivity chat = ReqRun.chat("10006", "客户小王");
-        RequirementListActivity.startActivity(chat, "{\"userId\":\"10006\",\"nickName\":\"客户小王\"}");
+        chat.findViewById(R.id.chat_requirement_list_btn).performClick();
         RequirementListActivity list = ReqRun.next(chat, RequirementListActivity.class);
         RequirementListFragment all = RequirementListTest.tab(list, 0);
         ReqRun.waitUntil(() -> RequirementListTest.list(all).getAdapter().getItemCount() == 7);

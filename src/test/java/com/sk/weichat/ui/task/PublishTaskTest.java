@@ -41,7 +41,7 @@ public class PublishTaskTest {
     @Test
     public void serviceCreatesTaskAtStatus4() throws Exception {
         ChatActivity chat = ReqRun.chat("10006", "客户小王");
-        PublishTaskActivity2.startActivity(chat, "{\"userId\":\"10006\",\"nickName\":\"客户小王\"}", "", "", 1);
+        chat.findViewById(R.id.chat_publish_task_btn).performClick();
         PublishTaskActivity2 p = ReqRun.next(chat, PublishTaskActivity2.class);
         RecyclerView rv = p.findViewById(R.id.apt_rv);
         assertTrue(AppRun.texts(ReqRun.row(rv, 2)).contains("客户小王"));
