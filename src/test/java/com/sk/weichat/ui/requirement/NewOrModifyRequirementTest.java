@@ -71,6 +71,9 @@ public class NewOrModifyRequirementTest {
         RequirementListFragment waiting = RequirementListTest.tab(list, 1);
         ReqRun.waitUntil(() -> RequirementListTest.list(all).getAdapter().getItemCount() == 8
                 && RequirementListTest.shown(waiting).contains("标题：雷峰塔夜游"));
+        ReqRun.row(RequirementListTest.list(all), 0).performClick();
+        RequirementDetailActivity d = ReqRun.next(list, RequirementDetailActivity.class);
+        ReqRun.waitUntil(() -> AppRun.texts(d.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("雷峰塔夜游", "雷峰塔", "5", "夜景和讲解")));
         JsonObject q = Backend.state().requirements.get(0);
         assertEquals("4|门票|4|10006|10012|5|雷峰塔", q.get("reqStatus").getAsString() + "|" + q.get("typeName").getAsString() + "|"
                 + q.get("type").getAsString() + "|" + q.get("userId").getAsString() + "|" + q.get("cServiceId").getAsString()
