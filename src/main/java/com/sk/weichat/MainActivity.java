@@ -11,9 +11,15 @@ import android.widget.TextView;
 import com.sk.weichat.bean.Friend;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.db.dao.FriendDao;
+import com.sk.weichat.fragment.ServiceFragment;
+import com.sk.weichat.fragment.TaskFragment;
 import com.sk.weichat.ui.message.ChatActivity;
 import com.sk.weichat.ui.message.MucChatActivity;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.me.AboutActivity;
+import com.sk.weichat.ui.me.EditInfoActivity;
+import com.sk.weichat.ui.me.MyAccountActivity;
+import com.sk.weichat.ui.requirement.RequirementListActivity;
 
 /**
  * The launcher: the signed-in user, and the ways into the screens that nothing else starts.
@@ -32,23 +38,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
+        // the requirement list serves the service and the executors
+        if (self != null && self.getAppRole() == 6) {
+            findViewById(R.id.main_requirement_btn).setVisibility(View.GONE);
+        }
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.main_task_btn) {
-            showFragment("com.sk.weichat.fragment.TaskFragment");
+            showFragment(new TaskFragment());
         } else if (id == R.id.main_service_btn) {
-            showFragment("com.sk.weichat.fragment.ServiceFragment");
+            showFragment(new ServiceFragment());
         } else if (id == R.id.main_requirement_btn) {
-            open("com.sk.weichat.ui.requirement.RequirementListActivity");
+            open(RequirementListActivity.class);
         } else if (id == R.id.main_account_btn) {
-            open("com.sk.weichat.ui.me.MyAccountActivity");
+            open(MyAccountActivity.class);
         } else if (id == R.id.main_edit_btn) {
-            open("com.sk.weichat.ui.me.EditInfoActivity");
+            open(EditInfoActivity.class);
         } else if (id == R.id.main_about_btn) {
-            open("com.sk.weichat.ui.me.AboutActivity");
+            open(AboutActivity.class);
         }
     }
 
@@ -78,12 +88,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         parent.addView(b);
     }
 
-    private void open(String activityClass) {
-        startActivity(new Intent().setClassName(this, activityClass));
+    private void open(Class<?> activityClass) {
+        startActivity(new Intent(this, activityClass));
     }
 
-    private void showFragment(String fragmentClass) {
-        Fragment fragment = Fragment.instantiate(this, fragmentClass);
+    private void showFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, fragment).commitNow();
     }
 

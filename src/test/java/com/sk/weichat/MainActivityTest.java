@@ -1,5 +1,6 @@
 package com.sk.weichat;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,5 +21,13 @@ public class MainActivityTest {
         List<String> texts = AppRun.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("客服小李 (12)"));
         assertTrue(texts.toString(), texts.contains("任务"));
+        assertTrue(texts.toString(), texts.contains("需求列表"));
+    }
+
+    @Test
+    public void customerGetsNoRequirementList() throws Exception {
+        AppRun.signIn("10006", "http://127.0.0.1:1/");
+        List<String> texts = AppRun.texts(AppRun.launch().getWindow().getDecorView());
+        assertFalse(texts.toString(), texts.contains("需求列表"));
     }
 }

@@ -102,7 +102,9 @@ public class RequirementListFragment extends Fragment {
             public void onClick(int position) {
                 // Only type-500 rows carry a RequirementBean in obj0.
                 RequirementBean obj0 = (RequirementBean) mDatas.get(position).obj0;
-                RequirementDetailActivity.startActivity(getActivity(), obj0.getId());
+                if (obj0 != null) {
+                    RequirementDetailActivity.startActivity(getActivity(), obj0.getId());
+                }
             }
 
             @Override

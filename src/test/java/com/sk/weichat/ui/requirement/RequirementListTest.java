@@ -86,6 +86,11 @@ public class RequirementListTest {
 
         RequirementListFragment sent = tab(a, 4);
         ReqRun.waitUntil(() -> shown(sent).contains("暂时没有数据"));
+        while (Shadows.shadowOf(a).getNextStartedActivity() != null) {
+            // drop the screens already started
+        }
+        ReqRun.row(list(sent), 0).performClick();
+        assertEquals(null, Shadows.shadowOf(a).getNextStartedActivity());
     }
 
     /** Tapping a requirement opens its read-only detail with the schemes written for it. */
