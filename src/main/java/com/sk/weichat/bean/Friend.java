@@ -14,16 +14,11 @@ public class Friend implements Serializable {
     public void setUserId(String userId) { this.userId = userId; }
     public String getNickName() { return nickName; }
     public void setNickName(String nickName) { this.nickName = nickName; }
-    public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
-    public String getRoomId() { return roomId; }
     public void setRoomId(String roomId) { this.roomId = roomId; }
-    public String getRoomCreateUserId() { return roomCreateUserId; }
     public void setRoomCreateUserId(String roomCreateUserId) { this.roomCreateUserId = roomCreateUserId; }
     public int getRoomFlag() { return roomFlag; }
     public void setRoomFlag(int roomFlag) { this.roomFlag = roomFlag; }
-    public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
-    public long getTimeSend() { return timeSend; }
     public void setTimeSend(long timeSend) { this.timeSend = timeSend; }
 }

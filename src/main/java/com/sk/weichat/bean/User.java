@@ -6,7 +6,6 @@ public class User implements Serializable {
     private String userId;
     private String nickName;
     private int appRole;
-    private String imgs;
 
     public String getUserId() {
         return userId;
@@ -30,13 +29,5 @@ public class User implements Serializable {
 
     public void setAppRole(int appRole) {
         this.appRole = appRole;
-    }
-
-    public String getImgs() {
-        return imgs;
-    }
-
-    public void setImgs(String imgs) {
-        this.imgs = imgs;
     }
 }

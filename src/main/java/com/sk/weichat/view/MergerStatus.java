@@ -5,10 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class MergerStatus extends View {
-    public MergerStatus(Context context) {
-        super(context);
-    }
-
     public MergerStatus(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

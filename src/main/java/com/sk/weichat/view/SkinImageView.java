@@ -5,10 +5,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class SkinImageView extends ImageView {
-    public SkinImageView(Context context) {
-        super(context);
-    }
-
     public SkinImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

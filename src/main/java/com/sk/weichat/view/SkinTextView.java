@@ -5,10 +5,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class SkinTextView extends TextView {
-    public SkinTextView(Context context) {
-        super(context);
-    }
-
     public SkinTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,8 +11,6 @@ public class NewFriendMessage {
     public String getOwnerId() { return ownerId; }
     public String getUserId() { return userId; }
     public String getNickName() { return nickName; }
-    public String getContent() { return content; }
-    public int getType() { return type; }
     public long getTimeSend() { return timeSend; }
 
     /** A record kept only on this device: self is the owner, toUserId/toNickName the other user. */
