@@ -71,16 +71,23 @@ public class TaskBean implements Cloneable {
 
     /** Request params for publishing or editing a task: every non-null String field, the token and the id. */
     public Map<String, String> toMap(String accessToken, String id) {
+        Map<String, String> map = params(this, accessToken, id);
+        map.put("modifySchemeStatus", String.valueOf(modifySchemeStatus));
+        return map;
+    }
+
+    /** Request params of a bean: every non-null String field, the token and the id (when not null). */
+    public static Map<String, String> params(Object bean, String accessToken, String id) {
         Map<String, String> map = new HashMap<>();
-        for (Field f : TaskBean.class.getDeclaredFields()) {
+        for (Field f : bean.getClass().getDeclaredFields()) {
             try {
-                if (f.getType() == String.class && f.get(this) != null) {
-                    map.put(f.getName(), (String) f.get(this));
+                f.setAccessible(true);
+                if (f.getType() == String.class && f.get(bean) != null) {
+                    map.put(f.getName(), (String) f.get(bean));
                 }
             } catch (IllegalAccessException ignored) {
             }
         }
-        map.put("modifySchemeStatus", String.valueOf(modifySchemeStatus));
         map.put("access_token", accessToken);
         if (id != null) {
             map.put("id", id);

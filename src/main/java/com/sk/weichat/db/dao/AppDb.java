@@ -1,5 +1,6 @@
 package com.sk.weichat.db.dao;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -29,6 +30,15 @@ class AppDb extends SQLiteOpenHelper {
     static String[] args(String... a) {
         for (int i = 0; i < a.length; i++) if (a[i] == null) a[i] = "";
         return a;
+    }
+
+    /** Stores the JSON row of the owner's record about userId in a (owner, user_id, json) table. */
+    static void replaceJson(String table, String owner, String userId, String json) {
+        ContentValues v = new ContentValues();
+        v.put("owner", owner);
+        v.put("user_id", userId);
+        v.put("json", json);
+        get().replace(table, null, v);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.sk.weichat.db.dao;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.google.gson.Gson;
@@ -20,11 +19,7 @@ public class FriendDao {
     }
 
     public void createOrUpdateFriend(Friend friend) {
-        ContentValues v = new ContentValues();
-        v.put("owner", friend.getOwnerId());
-        v.put("user_id", friend.getUserId());
-        v.put("json", gson.toJson(friend));
-        AppDb.get().replace("friend", null, v);
+        AppDb.replaceJson("friend", friend.getOwnerId(), friend.getUserId(), gson.toJson(friend));
     }
 
     /** Makes the other user of a new-friend record a friend of its owner, with the given status. */

@@ -1,7 +1,5 @@
 package com.sk.weichat.db.dao;
 
-import android.content.ContentValues;
-
 import com.google.gson.Gson;
 import com.sk.weichat.bean.message.NewFriendMessage;
 
@@ -14,10 +12,6 @@ public class NewFriendDao {
     }
 
     public void createOrUpdateNewFriend(NewFriendMessage message) {
-        ContentValues v = new ContentValues();
-        v.put("owner", message.getOwnerId());
-        v.put("user_id", message.getUserId());
-        v.put("json", new Gson().toJson(message));
-        AppDb.get().replace("new_friend", null, v);
+        AppDb.replaceJson("new_friend", message.getOwnerId(), message.getUserId(), new Gson().toJson(message));
     }
 }

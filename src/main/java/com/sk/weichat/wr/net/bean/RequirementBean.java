@@ -1,7 +1,7 @@
 package com.sk.weichat.wr.net.bean;
 
-import java.lang.reflect.Field;
-import java.util.HashMap;
+import com.sk.weichat.bean.TaskBean;
+
 import java.util.List;
 import java.util.Map;
 
@@ -50,19 +50,6 @@ public class RequirementBean implements Cloneable {
 
     /** Request params for creating or editing a requirement: every non-null String field, the token and the id. */
     public Map<String, String> toMap(String accessToken, String requirementId) {
-        Map<String, String> map = new HashMap<>();
-        for (Field f : RequirementBean.class.getDeclaredFields()) {
-            try {
-                if (f.getType() == String.class && f.get(this) != null) {
-                    map.put(f.getName(), (String) f.get(this));
-                }
-            } catch (IllegalAccessException ignored) {
-            }
-        }
-        map.put("access_token", accessToken);
-        if (requirementId != null) {
-            map.put("id", requirementId);
-        }
-        return map;
+        return TaskBean.params(this, accessToken, requirementId);
     }
 }
