@@ -100,7 +100,6 @@ final class RequirementApi {
         for (JsonElement e : sent) {
             JsonObject sc = Backend.obj("id", Backend.state().next(), "title", s(e.getAsJsonObject(), "title"),
                     "brief", s(e.getAsJsonObject(), "brief"), "orderNumber", s(e.getAsJsonObject(), "orderNumber"));
-            sc.addProperty("isTmpSelect", false);
             list.add(sc);
         }
         for (String to : new String[]{s(q, "cServiceId"), z}) Notify.card(to, z, nick(z), 1900, GSON.toJson(out(q)), ROOM);

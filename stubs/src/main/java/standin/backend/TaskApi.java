@@ -12,7 +12,7 @@ import standin.backend.Backend.Req;
 import static standin.backend.Backend.GSON;
 import static standin.backend.Backend.s;
 
-public final class TaskApi {
+final class TaskApi {
     private static final String[] FIELDS = {"type", "typeName", "title", "brief", "price", "actTime", "personNum",
             "city", "address", "userId", "cServiceId", "zhixingCsId", "requirementId"};
 
@@ -36,16 +36,15 @@ public final class TaskApi {
     }
 
     /** The pay service's notice that the order for this task is paid: 4 → 8 and the others are told. */
-    public static boolean paid(String taskId) {
+    private static void paid(String taskId) {
         synchronized (Backend.class) {
             JsonObject t = Backend.find(Backend.state().tasks, "id", taskId);
-            if (t == null || !"4".equals(s(t, "taskStatus"))) return false;
+            if (t == null || !"4".equals(s(t, "taskStatus"))) return;
             JsonObject order = Backend.find(Backend.state().orders, "tradeCode", taskId);
             t.addProperty("taskStatus", "8");
             t.addProperty("payTime", Backend.now());
             t.addProperty("payType", order == null ? "1" : s(order, "type"));
             tell(t, s(t, "userId"));
-            return true;
         }
     }
 

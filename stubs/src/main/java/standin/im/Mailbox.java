@@ -1,3 +1,5 @@
+// Stand-in for the chat (IM) server: an in-process mailbox per receiver. Messages sent to a user wait here
+// until that user's open chat takes them.
 package standin.im;
 
 import com.sk.weichat.bean.message.ChatMessage;
@@ -7,10 +9,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the chat (IM) server: an in-process mailbox per receiver. Messages sent to a user wait here
- * until that user's open chat takes them.
- */
 public final class Mailbox {
     private static final Map<String, List<ChatMessage>> BOXES = new HashMap<>();
 

@@ -1,8 +1,6 @@
 // Stand-in for OkGo 3.x (com.lzy.okgo.OkGo): builds GET/POST requests and hands them to OkHttp 3.
 package com.lzy.okgo;
 
-import android.app.Application;
-
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
@@ -14,10 +12,6 @@ public class OkGo {
 
     public static OkGo getInstance() {
         return INSTANCE;
-    }
-
-    public OkGo init(Application app) {
-        return this;
     }
 
     /** Tests can wait on {@code getOkHttpClient().dispatcher().runningCallsCount()}. */

@@ -11,10 +11,6 @@ import android.widget.TextView;
 public class XLHRatingBar extends LinearLayout {
     private float rating;
 
-    public XLHRatingBar(Context context) {
-        this(context, null);
-    }
-
     public XLHRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

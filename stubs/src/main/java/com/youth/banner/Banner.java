@@ -20,10 +20,6 @@ public class Banner extends FrameLayout {
     private ImageLoaderInterface loader;
     private final List<Object> images = new ArrayList<>();
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);

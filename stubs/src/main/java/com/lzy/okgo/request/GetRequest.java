@@ -3,7 +3,6 @@ package com.lzy.okgo.request;
 
 import com.lzy.okgo.request.base.Request;
 
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -16,8 +15,7 @@ public class GetRequest<T> extends Request<T, GetRequest<T>> {
     @Override
     protected okhttp3.Request.Builder build() {
         HttpUrl.Builder b = HttpUrl.get(url).newBuilder();
-        for (Map.Entry<String, List<String>> e : params.entrySet())
-            for (String v : e.getValue()) b.addQueryParameter(e.getKey(), v);
+        for (Map.Entry<String, String> e : params.entrySet()) b.addQueryParameter(e.getKey(), e.getValue());
         return new okhttp3.Request.Builder().url(b.build()).get();
     }
 }

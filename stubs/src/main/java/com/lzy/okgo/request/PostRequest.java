@@ -3,7 +3,6 @@ package com.lzy.okgo.request;
 
 import com.lzy.okgo.request.base.Request;
 
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -16,8 +15,7 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
     @Override
     protected okhttp3.Request.Builder build() {
         FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, List<String>> e : params.entrySet())
-            for (String v : e.getValue()) form.add(e.getKey(), v);
+        for (Map.Entry<String, String> e : params.entrySet()) form.add(e.getKey(), e.getValue());
         return new okhttp3.Request.Builder().url(url).post(form.build());
     }
 }

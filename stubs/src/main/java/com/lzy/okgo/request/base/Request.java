@@ -10,9 +10,7 @@ import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -21,7 +19,7 @@ import okhttp3.Headers;
 @SuppressWarnings("unchecked")
 public abstract class Request<T, R extends Request> {
     protected final String url;
-    protected final LinkedHashMap<String, List<String>> params = new LinkedHashMap<>();
+    protected final LinkedHashMap<String, String> params = new LinkedHashMap<>();
     private final Headers.Builder headers = new Headers.Builder();
     private Object tag;
 
@@ -39,15 +37,13 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    public R params(String key, String value, boolean... isReplace) {
-        if (key == null || value == null) return (R) this;
-        if (isReplace.length == 0 || isReplace[0] || !params.containsKey(key)) params.put(key, new ArrayList<String>());
-        params.get(key).add(value);
+    public R params(String key, String value) {
+        if (key != null && value != null) params.put(key, value);
         return (R) this;
     }
 
-    public R params(Map<String, String> map, boolean... isReplace) {
-        if (map != null) for (Map.Entry<String, String> e : map.entrySet()) params(e.getKey(), e.getValue(), isReplace);
+    public R params(Map<String, String> map) {
+        if (map != null) for (Map.Entry<String, String> e : map.entrySet()) params(e.getKey(), e.getValue());
         return (R) this;
     }
 
@@ -60,13 +56,13 @@ public abstract class Request<T, R extends Request> {
         try {
             request = build().headers(headers.build()).tag(tag).build();
         } catch (Throwable t) {
-            deliver(callback, new Response<T>(null, t, null));
+            deliver(callback, new Response<T>(null, t));
             return;
         }
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, new Response<T>(null, e, null));
+                deliver(callback, new Response<T>(null, e));
             }
 
             @Override
@@ -74,9 +70,9 @@ public abstract class Request<T, R extends Request> {
                 Response<T> result;
                 try {
                     if (raw.code() == 404 || raw.code() >= 500) throw new IOException("HTTP " + raw.code() + " " + raw.message());
-                    result = new Response<>(callback.convertResponse(raw), null, raw);
+                    result = new Response<>(callback.convertResponse(raw), null);
                 } catch (Throwable t) {
-                    result = new Response<>(null, t, raw);
+                    result = new Response<>(null, t);
                 } finally {
                     raw.close();
                 }
