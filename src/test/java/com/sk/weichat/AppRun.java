@@ -10,11 +10,20 @@ import android.widget.TextView;
 import com.sk.weichat.ui.base.CoreManager;
 import com.sk.weichat.util.PreferenceUtils;
 
+import com.lzy.okgo.OkGo;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import standin.backend.Backend;
 
 /**
  * Test support: signs a seeded user in through the app's settings and starts the launcher screen.
@@ -49,6 +58,26 @@ public final class AppRun {
             }
         }
         throw new IllegalArgumentException("role " + role);
+    }
+
+    /**
+     * Lets the requests in flight answer within the test that made them, then stops the backend stand-in, so that
+     * no late answer reaches the next test.
+     */
+    public static void stopBackend() throws Exception {
+        Field field = HttpUtils.class.getDeclaredField("CLIENT");
+        field.setAccessible(true);
+        Dispatcher[] dispatchers = {OkGo.getInstance().getOkHttpClient().dispatcher(), ((OkHttpClient) field.get(null)).dispatcher()};
+        for (int quiet = 0, i = 0; quiet < 3 && i < 500; i++) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            boolean busy = false;
+            for (Dispatcher d : dispatchers) {
+                busy |= d.runningCallsCount() + d.queuedCallsCount() > 0;
+            }
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(10);
+        }
+        Backend.stop();
     }
 
     /** Starts the activity that the manifest names as the launcher. */

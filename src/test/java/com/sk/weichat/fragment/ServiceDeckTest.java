@@ -40,8 +40,8 @@ public class ServiceDeckTest {
     }
 
     @After
-    public void tearDown() {
-        Backend.stop();
+    public void tearDown() throws Exception {
+        AppRun.stopBackend();
     }
 
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {

@@ -41,8 +41,8 @@ public class TaskFragmentTest {
     }
 
     @After
-    public void tearDown() {
-        Backend.stop();
+    public void tearDown() throws Exception {
+        AppRun.stopBackend();
     }
 
     /** Runs the main looper (its clock too) until done holds. */

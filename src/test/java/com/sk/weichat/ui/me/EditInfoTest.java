@@ -41,8 +41,8 @@ public class EditInfoTest {
     }
 
     @After
-    public void tearDown() {
-        Backend.stop();
+    public void tearDown() throws Exception {
+        AppRun.stopBackend();
     }
 
     private static JsonObject user() {

@@ -38,8 +38,8 @@ public class MyAccountTest {
     }
 
     @After
-    public void tearDown() {
-        Backend.stop();
+    public void tearDown() throws Exception {
+        AppRun.stopBackend();
     }
 
     @Test

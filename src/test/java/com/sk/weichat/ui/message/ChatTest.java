@@ -134,7 +134,7 @@ public class ChatTest {
         ChatActivity serviceGroup = openFromMain(AppRun.launch(), "群聊");
         List<String> cards = AppRun.texts(serviceGroup.mChatContentView);
         assertEquals(cards.toString(), 2, java.util.Collections.frequency(cards, "已被接单"));
-        Backend.stop();
+        AppRun.stopBackend();
     }
 
     @Test
@@ -159,7 +159,7 @@ public class ChatTest {
         tap(customer, "付款");
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ServiceDeckTest.waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        Backend.stop();
+        AppRun.stopBackend();
     }
 
     @Test
@@ -189,7 +189,7 @@ public class ChatTest {
         tap(customer, "任务已完成，去评价");
         assertEquals("com.sk.weichat.ui.task.RankTaskActivity",
                 Shadows.shadowOf(customer).getNextStartedActivity().getComponent().getClassName());
-        Backend.stop();
+        AppRun.stopBackend();
     }
 
     @Test

@@ -33,7 +33,7 @@ public class NewOrModifyRequirementTest {
     @After
     public void tearDown() throws Exception {
         ReqRun.closeAll();
-        Backend.stop();
+        AppRun.stopBackend();
     }
 
     static void pickType(Activity form, RecyclerView rv, int typeRow) throws Exception {

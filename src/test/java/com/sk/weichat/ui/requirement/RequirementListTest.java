@@ -37,7 +37,7 @@ public class RequirementListTest {
     @After
     public void tearDown() throws Exception {
         ReqRun.closeAll();
-        Backend.stop();
+        AppRun.stopBackend();
     }
 
     static RequirementListFragment tab(RequirementListActivity a, int pos) {

@@ -41,7 +41,7 @@ public class SchemeTest {
     @After
     public void tearDown() throws Exception {
         ReqRun.closeAll();
-        Backend.stop();
+        AppRun.stopBackend();
     }
 
     static JsonObject req(String id) {

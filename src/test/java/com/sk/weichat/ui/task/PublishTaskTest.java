@@ -34,7 +34,7 @@ public class PublishTaskTest {
     @After
     public void tearDown() throws Exception {
         ReqRun.closeAll();
-        Backend.stop();
+        AppRun.stopBackend();
     }
 
     /** The service publishes a task for the customer of the chat: type, title, time, price, brief. */

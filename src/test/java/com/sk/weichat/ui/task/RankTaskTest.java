@@ -39,8 +39,8 @@ public class RankTaskTest {
     }
 
     @After
-    public void tearDown() {
-        Backend.stop();
+    public void tearDown() throws Exception {
+        AppRun.stopBackend();
     }
 
     public static void chooseInLatestDialog(int item) {

@@ -46,8 +46,8 @@ public class RefundTest {
     }
 
     @After
-    public void tearDown() {
-        Backend.stop();
+    public void tearDown() throws Exception {
+        AppRun.stopBackend();
     }
 
     private static JsonObject task(String id) {

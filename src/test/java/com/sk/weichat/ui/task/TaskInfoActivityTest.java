@@ -56,10 +56,10 @@ public class TaskInfoActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PayService.paid = false;
         TaskFragment.isBackRefresh = false;
-        Backend.stop();
+        AppRun.stopBackend();
     }
 
     /** From the user's task tab: picks the status tab, taps the task with this title, waits for the detail and its customer. */
