@@ -190,7 +190,7 @@ public class GameMath {
         return true;
     }
 
-    // Prints the file's content and returns the given path.
+    // Prints the file's content and returns it ("" when the file can't be read).
     public static String readJavaFile(String path){
 
         FileInputStream fis = null;
@@ -228,8 +228,8 @@ public class GameMath {
             }
 
         }
-        // Returned even when reading failed; failures only print a message.
-        return path;
+        // What was read, "" when reading failed; failures only print a message.
+        return result;
     }
 
 

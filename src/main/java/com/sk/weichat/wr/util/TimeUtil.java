@@ -224,7 +224,7 @@ public class TimeUtil {
     public static String formatMillisecondToString(long startTime, long timestamp) {
         String messageDataString = null;
         // Returns null when startTime is not positive. Same calendar day as timestamp gives
-        // "HH:mm". Same year, month and DAY_OF_WEEK_IN_MONTH gives the weekday name. Anything else
+        // "HH:mm". Same year, month and WEEK_OF_MONTH gives the weekday name. Anything else
         // keeps the "yyyy-MM-dd" date.
         if (startTime > 0) {
             SimpleDateFormat dateString = new SimpleDateFormat("yyyy-MM-dd");
@@ -239,9 +239,7 @@ public class TimeUtil {
                 Date currentDay = new Date(startTime_long);
                 Calendar d = Calendar.getInstance();
                 d.setTime(currentDay);
-                // DAY_OF_WEEK_IN_MONTH groups days 1-7, 8-14 and so on, not calendar weeks. So the
-                // 7th and 8th never share a weekday label, even in the same week.
-                int tmp_DayOfWeekInMonth = d.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+                int tmp_DayOfWeekInMonth = d.get(Calendar.WEEK_OF_MONTH);
                 System.out.println("tmp_DayOfWeekInMonth = "
                         + tmp_DayOfWeekInMonth);
                 int tmp_year = d.get(Calendar.YEAR);
@@ -251,7 +249,7 @@ public class TimeUtil {
                 Calendar cur_calendar = Calendar.getInstance();
                 cur_calendar.setTime(cur_date);
                 int cur_DayOfWeekInMonth = cur_calendar
-                        .get(Calendar.DAY_OF_WEEK_IN_MONTH);
+                        .get(Calendar.WEEK_OF_MONTH);
                 int cur_year = cur_calendar.get(Calendar.YEAR);
                 int cur_month = cur_calendar.get(Calendar.MONTH);
                 System.out.println("cur_DayOfWeekInMonth = "

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
+
 public class GameMathTest {
     @Test
     public void rectanglesHitOnlyWhenTheyOverlap() {
@@ -24,5 +27,13 @@ public class GameMathTest {
         assertEquals(20f, GameMath.rotaCha(350f, 10f), 0.001f);
         assertEquals(30f, GameMath.rotaCha(10f, 40f), 0.001f);
         assertEquals(0f, GameMath.rotaCha(10f, 370f), 0.001f);
+    }
+
+    @Test
+    public void readJavaFileReturnsTheFileContent() throws Exception {
+        File f = File.createTempFile("game", ".txt");
+        f.deleteOnExit();
+        Files.write(f.toPath(), "a\nb".getBytes("UTF-8"));
+        assertEquals("a\nb\n", GameMath.readJavaFile(f.getPath()));
     }
 }

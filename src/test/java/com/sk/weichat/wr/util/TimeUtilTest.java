@@ -13,4 +13,13 @@ public class TimeUtilTest {
         c.set(2026, Calendar.MARCH, 5, 7, 8, 9);
         assertEquals("2026-03-05 07:08:09", TimeUtil.curDayFormatString3(c.getTimeInMillis()));
     }
+
+    @Test
+    public void formatMillisecondToStringNamesTheWeekdayInTheSameWeek() {
+        Calendar c = Calendar.getInstance();
+        c.set(2026, Calendar.DECEMBER, 7, 10, 0, 0); // a Monday, in the week of Tuesday the 8th
+        long monday = c.getTimeInMillis();
+        c.set(Calendar.DAY_OF_MONTH, 8);
+        assertEquals("星期一", TimeUtil.formatMillisecondToString(monday, c.getTimeInMillis()));
+    }
 }
