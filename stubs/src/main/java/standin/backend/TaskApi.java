@@ -23,28 +23,27 @@ final class TaskApi {
         Backend.on("jdg_queryByTaskId", true, true, r -> out(task(r)));
         Backend.on("jdg_get_all_task_type", true, true, r -> Backend.state().taskTypes);
         Backend.on("jdg_add_modify_order", true, true, TaskApi::addModify);
-        Backend.on("jdg_customer_cancel_order", true, true, r -> move(r, "33", "4", "6", "8"));
-        Backend.on("jdg_service_sure_order", true, true, r -> move(r, "18", "6", "8"));
-        Backend.on("jdg_zhixing_finish_order", true, true, r -> move(r, "24", "18"));
-        Backend.on("jdg_customer_ask_refund", true, true, r -> move(r, "12", "6", "8"));
-        Backend.on("jdg_zhixing_agree_tuikuan", true, true, r -> move(r, "13", "12"));
-        Backend.on("jdg_zhixing_reject_tuikuan", true, true, r -> move(r, "14", "12"));
-        Backend.on("jdg_customer_rank", true, true, r -> move(r, "37", "24"));
+        Backend.on("jdg_customer_cancel_order", true, true, r -> move(r, true, "33", "4", "6", "8"));
+        Backend.on("jdg_service_sure_order", true, true, r -> move(r, true, "18", "6", "8"));
+        Backend.on("jdg_zhixing_finish_order", true, true, r -> move(r, true, "24", "18"));
+        Backend.on("jdg_customer_ask_refund", true, true, r -> move(r, true, "12", "6", "8"));
+        Backend.on("jdg_zhixing_agree_tuikuan", true, true, r -> move(r, false, "13", "12"));
+        Backend.on("jdg_zhixing_reject_tuikuan", true, true, r -> move(r, false, "14", "12"));
+        Backend.on("jdg_customer_rank", true, true, r -> move(r, false, "37", "24"));
         Backend.on("customerRankService", false, true, TaskApi::rank);
         Backend.on("jdg_URL_PAY", true, true, TaskApi::pay);
-        standin.pay.PayService.onPaid = order -> paid(s(GSON.fromJson(order, JsonObject.class), "tradeCode"));
+        standin.pay.PayService.onPaid = order -> paid(GSON.fromJson(order, JsonObject.class));
     }
 
-    /** The pay service's notice that the order for this task is paid: 4 → 8 and the others are told. */
-    private static void paid(String taskId) {
+    /** The pay service's notice that this order (tradeCode = task id) is paid: 4 → 8 and the others are told. */
+    private static void paid(JsonObject order) {
         synchronized (Backend.class) {
-            JsonObject t = Backend.find(Backend.state().tasks, "id", taskId);
+            JsonObject t = Backend.find(Backend.state().tasks, "id", s(order, "tradeCode"));
             if (t == null || !"4".equals(s(t, "taskStatus"))) return;
-            JsonObject order = Backend.find(Backend.state().orders, "tradeCode", taskId);
             t.addProperty("taskStatus", "8");
             t.addProperty("payTime", Backend.now());
-            t.addProperty("payType", order == null ? "1" : s(order, "type"));
-            tell(t, s(t, "userId"));
+            t.addProperty("payType", s(order, "type"));
+            tell(t, s(t, "userId"), "");
         }
     }
 
@@ -75,6 +74,8 @@ final class TaskApi {
             if (req != null) {
                 if (s(t, "zhixingCsId").isEmpty()) t.addProperty("zhixingCsId", s(req, "zhixingCsId"));
                 req.addProperty("reqStatus", "100");
+                String sv = s(t, "cServiceId");
+                Notify.card(s(req, "zhixingCsId"), sv, Backend.nick(sv), 1900, GSON.toJson(RequirementApi.out(req)), Backend.ROOM);
             }
             Backend.state().tasks.add(0, t);
         } else {
@@ -85,14 +86,17 @@ final class TaskApi {
         return Backend.obj("id", s(t, "id"), "taskStatus", s(t, "taskStatus"));
     }
 
-    /** Moves the task to status {@code to} when it stands in one of {@code from}, and tells the other parties. */
-    private static Object move(Req r, String to, String... from) {
+    /**
+     * Moves the task to status {@code to} when it stands in one of {@code from}, and tells the other parties;
+     * {@code appSends}: the actor's app sends its own card to the customer (service) or the service (others).
+     */
+    private static Object move(Req r, boolean appSends, String to, String... from) {
         JsonObject t = task(r);
         if (!Arrays.asList(from).contains(s(t, "taskStatus"))) throw new Backend.Fail("任务当前状态不能进行此操作");
         t.addProperty("taskStatus", to);
         if ("24".equals(to)) t.addProperty("completeTime", Backend.now());
         if ("12".equals(to)) Backend.copy(r, t, "refundCause");
-        tell(t, r.me());
+        tell(t, r.me(), !appSends ? "" : r.me().equals(s(t, "cServiceId")) ? s(t, "userId") : s(t, "cServiceId"));
         return Backend.obj("id", s(t, "id"), "taskStatus", to);
     }
 
@@ -122,11 +126,11 @@ final class TaskApi {
         return o;
     }
 
-    /** Drops a 2000 card with the task into the chats of every party but the actor. */
-    private static void tell(JsonObject t, String actor) {
+    /** Drops a 2000 card with the task into the chats of every party but the actor and {@code appTo}, whom the app tells. */
+    private static void tell(JsonObject t, String actor, String appTo) {
         String c = s(t, "userId"), sv = s(t, "cServiceId"), z = s(t, "zhixingCsId"), json = GSON.toJson(out(t));
-        if (!c.equals(actor)) Notify.card(c, sv, Backend.nick(sv), 2000, json, "");
-        if (!sv.equals(actor)) Notify.card(sv, c, Backend.nick(c), 2000, json, "");
+        if (!c.equals(actor) && !c.equals(appTo)) Notify.card(c, sv, Backend.nick(sv), 2000, json, "");
+        if (!sv.equals(actor) && !sv.equals(appTo)) Notify.card(sv, c, Backend.nick(c), 2000, json, "");
         if (!z.equals(actor)) Notify.card(z, sv, Backend.nick(sv), 2000, json, Backend.ROOM);
     }
 }

@@ -104,7 +104,7 @@ public class SchemeTest {
         assertTrue(AppRun.texts(m.getWindow().getDecorView()).containsAll(Arrays.asList("修改方案", "标题：萧山机场接送", "方案3:")));
     }
 
-    /** The service forwards the schemes (16), the customer ticks one and confirms (20), the service creates the task (100). */
+    /** The service forwards the schemes (16), the customer ticks one and confirms (20), the service creates the task (100), which the executor sees. */
     @Test
     public void forwardSelectAndCreateTask() throws Exception {
         AppRun.signIn("10012", Backend.baseUrl());
@@ -137,5 +137,10 @@ public class SchemeTest {
         assertEquals("100|3004|10018|西溪湿地游|导游", req("3004").get("reqStatus").getAsString() + "|" + t.get("requirementId").getAsString()
                 + "|" + t.get("zhixingCsId").getAsString() + "|" + t.get("title").getAsString() + "|" + t.get("typeName").getAsString());
         ReqRun.waitUntil(() -> AppRun.texts(sc.mChatContentView).contains("已创建任务"));
+
+        ReqRun.closeAll();
+        AppRun.signIn("10018", Backend.baseUrl());
+        ChatActivity executor = ReqRun.chat(AppRun.launch(), "群聊");
+        ReqRun.waitUntil(() -> AppRun.texts(ReqRun.lastCard(executor)).contains("已创建任务"));
     }
 }

@@ -23,6 +23,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.sk.weichat.AppRun;
 import com.sk.weichat.R;
+import com.sk.weichat.ReqRun;
+import com.sk.weichat.bean.message.ChatMessage;
+import com.sk.weichat.ui.message.ChatActivity;
 import com.sk.weichat.bean.TaskBean;
 import com.sk.weichat.fragment.TaskFragment;
 import com.sk.weichat.wr.localsave.ChangeTaskStateBean;
@@ -41,8 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import standin.backend.Backend;
+import standin.im.Mailbox;
 import standin.pay.PayService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +57,7 @@ public class TaskInfoActivityTest {
 
     @Before
     public void setUp() {
+        Mailbox.clear();
         Backend.start();
     }
 
@@ -59,6 +65,7 @@ public class TaskInfoActivityTest {
     public void tearDown() throws Exception {
         PayService.paid = false;
         TaskFragment.isBackRefresh = false;
+        ReqRun.closeAll();
         AppRun.stopBackend();
     }
 
@@ -134,21 +141,40 @@ public class TaskInfoActivityTest {
         assertFalse(tia.isFinishing());
     }
 
+    /** From the customer's chat card: the detail's menu cancels (5060), and the service's chat gets one 已取消 card. */
     @Test
     public void customerCancelsAnUnpaidTaskFromTheMenu() throws Exception {
-        TaskInfoActivity tia = open("10006", 1, "西湖一日游导览");
-        assertEquals("付款", button(tia).getText().toString());
+        ChatMessage card = new ChatMessage();
+        card.setType(2000);
+        card.setFromUserId("10012");
+        card.setFromUserName("客服小李");
+        card.setObjectId("");
+        card.setPacketId("task-2001");
+        card.setContent("{\"id\":\"2001\",\"taskStatus\":\"4\",\"type\":\"2\",\"title\":\"西湖一日游导览\",\"userId\":\"10006\",\"cServiceId\":\"10012\"}");
+        Mailbox.post("10006", card);
+        AppRun.signIn("10006", Backend.baseUrl());
+        ChatActivity chat = ReqRun.chat(AppRun.launch(), "客服小李");
+        ReqRun.waitUntil(() -> AppRun.texts(ReqRun.lastCard(chat)).contains("付款"));
+        ReqRun.lastCard(chat).findViewById(R.id.chat_warp_view).performClick();
+        TaskInfoActivity tia = ReqRun.next(chat, TaskInfoActivity.class);
+        waitUntil(() -> button(tia).getText().toString().equals("付款") && !ShadowDialog.getLatestDialog().isShowing());
         tia.findViewById(R.id.iv_title_right).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(View.GONE, menu.getContentView().findViewById(R.id.tuikuan_root_ll).getVisibility());
         menu.getContentView().findViewById(R.id.quxiaorenwu_root_ll).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
-        assertEquals("33", back(tia, 5070).getTaskStatus());
-        assertEquals("33", status("2001"));
+        waitUntil(tia::isFinishing);
+        assertEquals(5060, shadowOf(tia).getResultCode());
         assertEquals("取消任务成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, list(main).getAdapter().getItemCount());
-        assertTrue(AppRun.texts(list(main)).contains("暂时没有数据"));
+        assertEquals("33", status("2001"));
+        ReqRun.back(chat, tia);
+
+        ReqRun.closeAll();
+        AppRun.signIn("10012", Backend.baseUrl());
+        ChatActivity service = ReqRun.chat(AppRun.launch(), "客户小王");
+        ReqRun.waitUntil(() -> AppRun.texts(service.mChatContentView).contains("已取消"));
+        settle();
+        assertEquals(1, Collections.frequency(AppRun.texts(service.mChatContentView), "已取消"));
     }
 
     @Test
@@ -186,5 +212,7 @@ public class TaskInfoActivityTest {
         assertEquals("2001", back(tia, 5090).getId());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("8", status("2001"));
+        tia = open("10006", 2, "西湖一日游导览");
+        assertEquals("支付宝线上支付", ((TextView) tia.findViewById(R.id.task_payTypeTv)).getText().toString());
     }
 }

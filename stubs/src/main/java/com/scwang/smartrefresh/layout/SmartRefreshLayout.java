@@ -1,11 +1,10 @@
 // Stand-in for SmartRefreshLayout 1.1.x com.scwang.smartrefresh.layout.SmartRefreshLayout: a layout
 // around the list. autoRefresh()/autoLoadMore(), or pulling the list past its top/bottom, call the
-// listeners (one at a time, on the main thread); finish* ends the state; no-more-data blocks load-more.
+// listeners (one at a time, on the main thread, while the layout is attached); finish* ends the
+// state; no-more-data blocks load-more.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +40,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public boolean autoRefresh() {
         if (refreshing || loading) return false;
         refreshing = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        post(() -> {
             if (refreshListener != null) refreshListener.onRefresh(this);
             else refreshing = false;
         });
@@ -52,7 +51,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public boolean autoLoadMore() {
         if (refreshing || loading || noMoreData || loadMoreListener == null) return false;
         loading = true;
-        new Handler(Looper.getMainLooper()).post(() -> loadMoreListener.onLoadMore(this));
+        post(() -> loadMoreListener.onLoadMore(this));
         return true;
     }
 
