@@ -38,6 +38,8 @@ public final class AppRun {
 
     public static void signIn(String userId, String backendUrl) {
         Context ctx = RuntimeEnvironment.getApplication();
+        // Android always sets the native library folder (Fresco's SoLoader reads it); Robolectric leaves it null.
+        ctx.getApplicationInfo().nativeLibraryDir = ctx.getApplicationInfo().dataDir + "/lib";
         for (String[] u : USERS) {
             if (u[0].equals(userId)) {
                 PreferenceUtils.putString(ctx, CoreManager.KEY_BACKEND_URL, backendUrl);
