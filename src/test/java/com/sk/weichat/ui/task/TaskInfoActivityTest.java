@@ -24,10 +24,10 @@ import com.google.gson.Gson;
 import com.sk.weichat.AppRun;
 import com.sk.weichat.R;
 import com.sk.weichat.ReqRun;
-import com.sk.weichat.bean.message.ChatMessage;
-import com.sk.weichat.ui.message.ChatActivity;
 import com.sk.weichat.bean.TaskBean;
+import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.fragment.TaskFragment;
+import com.sk.weichat.ui.message.ChatActivity;
 import com.sk.weichat.wr.localsave.ChangeTaskStateBean;
 import com.sk.weichat.wr.localsave.ChangeTaskStateBeanDBM;
 
