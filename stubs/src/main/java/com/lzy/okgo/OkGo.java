@@ -4,6 +4,7 @@ package com.lzy.okgo;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -17,6 +18,12 @@ public class OkGo {
     /** Tests can wait on {@code getOkHttpClient().dispatcher().runningCallsCount()}. */
     public OkHttpClient getOkHttpClient() {
         return client;
+    }
+
+    /** Cancels the calls sent with this tag, queued or under way; a cancelled call calls back nothing. */
+    public void cancelTag(Object tag) {
+        for (Call call : client.dispatcher().queuedCalls()) if (tag.equals(call.request().tag())) call.cancel();
+        for (Call call : client.dispatcher().runningCalls()) if (tag.equals(call.request().tag())) call.cancel();
     }
 
     public static <T> GetRequest<T> get(String url) {

@@ -1,5 +1,6 @@
 // Stand-in for OkGo 3.x com.lzy.okgo.request.base.Request: tag, headers and params of one call, sent
-// with OkHttp; results are delivered on the Android main thread. Null header or param values are dropped.
+// with OkHttp; results are delivered on the Android main thread unless the call was cancelled
+// (OkGo.cancelTag). Null header or param values are dropped.
 package com.lzy.okgo.request.base;
 
 import android.os.Handler;
@@ -56,13 +57,13 @@ public abstract class Request<T, R extends Request> {
         try {
             request = build().headers(headers.build()).tag(tag).build();
         } catch (Throwable t) {
-            deliver(callback, new Response<T>(null, t));
+            deliver(null, callback, new Response<T>(null, t));
             return;
         }
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, new Response<T>(null, e));
+                deliver(call, callback, new Response<T>(null, e));
             }
 
             @Override
@@ -76,15 +77,16 @@ public abstract class Request<T, R extends Request> {
                 } finally {
                     raw.close();
                 }
-                deliver(callback, result);
+                deliver(call, callback, result);
             }
         });
     }
 
-    private void deliver(final Callback<T> callback, final Response<T> result) {
+    private void deliver(final Call call, final Callback<T> callback, final Response<T> result) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (call != null && call.isCanceled()) return;
                 if (result.isSuccessful()) callback.onSuccess(result);
                 else callback.onError(result);
                 callback.onFinish();
