@@ -87,6 +87,8 @@ public class TaskFragment extends EasyFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Queries still under way are cancelled, so their replies never reach the unbound views.
+        OkGo.getInstance().cancelTag(this);
     }
 
     private void initView() {
@@ -226,12 +228,18 @@ public class TaskFragment extends EasyFragment implements View.OnClickListener {
             return;
         }
         curTitleIndex = index;
+        // A query of the previous tab still under way is cancelled, so its late reply cannot fill
+        // the new tab's list.
+        OkGo.getInstance().cancelTag(this);
         // The refresh is posted 30 ms later rather than run at once. Its listener then calls
-        // queryTaskContent(true) for the new tab.
+        // queryTaskContent(true) for the new tab. The layout refuses it while the cancelled query's
+        // refresh or load-more is still shown, and the query is then sent directly.
         new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(@NonNull Message msg) {
-                refreshLayout.autoRefresh();
+                if (!refreshLayout.autoRefresh()) {
+                    queryTaskContent(true);
+                }
                 return false;
             }
         }).sendEmptyMessageDelayed(0, 30);
@@ -451,11 +459,14 @@ public class TaskFragment extends EasyFragment implements View.OnClickListener {
                 refreshComplete();
             }
 
-            // On failure the list and the no-more-data state stay as they were; only the spinners
-            // are stopped.
+            // On failure the list and the no-more-data state stay as they were; the spinners are
+            // stopped, and a failed load-more steps back so the same page is asked for again.
             @Override
             public void onError(Response<XZResponse<List<TaskBean>>> response) {
                 super.onError(response);
+                if (!refreshOrLoadMore) {
+                    pageStart--;
+                }
                 ToastUtil.showNetError(requireContext());
                 refreshComplete();
             }

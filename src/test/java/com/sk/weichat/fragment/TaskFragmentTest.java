@@ -15,13 +15,16 @@ import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sk.weichat.AppRun;
 import com.sk.weichat.R;
+import com.sk.weichat.ui.base.CoreManager;
 import com.sk.weichat.ui.task.TaskInfoActivity;
+import com.sk.weichat.util.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -129,9 +132,36 @@ public class TaskFragmentTest {
         }
         Activity main = openTaskTab("10012");
         assertEquals(15, list(main).getAdapter().getItemCount());
+        // a load-more that fails (no server at that address) leaves the next one the same page
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), CoreManager.KEY_BACKEND_URL, "http://127.0.0.1:1/");
+        assertTrue(refresh(main).autoLoadMore());
+        settle();
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), CoreManager.KEY_BACKEND_URL, Backend.baseUrl());
         assertTrue(refresh(main).autoLoadMore());
         settle();
         assertEquals(16, list(main).getAdapter().getItemCount());
         assertFalse(refresh(main).autoLoadMore());
+    }
+
+    /** The backend is held (its lock) while the user moves on, so the query under way answers late. */
+    @Test
+    public void aQueryUnderWayIsDroppedWhenTheTabChangesOrTheScreenGoes() throws Exception {
+        Activity main = openTaskTab("10006");
+        synchronized (Backend.class) {
+            refresh(main).autoRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ((RecyclerView) main.findViewById(R.id.ft_title_list_rv)).getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        settle();
+        assertEquals(1, list(main).getAdapter().getItemCount());
+        assertTrue(AppRun.texts(list(main)).contains("西湖一日游导览"));
+
+        synchronized (Backend.class) {
+            refresh(main).autoRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            main.findViewById(R.id.main_service_btn).performClick();
+        }
+        settle();
     }
 }
