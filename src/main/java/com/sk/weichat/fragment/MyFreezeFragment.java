@@ -59,8 +59,8 @@ public class MyFreezeFragment extends EasyFragment implements LazyFragmentPagerA
         if (isVisibleToUser) {
             initView();
         }
-        // This runs whether or not initView ran, so getList can be reached without the adapter or
-        // the listeners being set up.
+        // initView runs for a new view only. A page whose kept view the pager attaches again still
+        // has its adapter and listeners, and initData asks for its list again.
         initData();
     }
 
@@ -163,6 +163,8 @@ public class MyFreezeFragment extends EasyFragment implements LazyFragmentPagerA
                 } else {
                     refreshLayout.finishLoadMore(true);
                 }
+            } else {
+                refreshLayout.finishLoadMore(true);
             }
         }
     }
@@ -191,10 +193,8 @@ public class MyFreezeFragment extends EasyFragment implements LazyFragmentPagerA
                             return;
                         }
                         List<TopicMemberValid> data = response.body().data;
-                        // Only a non-null list reaches handleRefresh.
-                        if (data != null) {
-                            handleRefresh(true, data);
-                        }
+                        // A null list reaches handleRefresh too, which then ends the indicator.
+                        handleRefresh(true, data);
                     }
 
                     @Override
@@ -220,5 +220,8 @@ public class MyFreezeFragment extends EasyFragment implements LazyFragmentPagerA
         super.onDestroyView();
         // Sets listView and refreshLayout back to null. Calling unbind a second time throws.
         unbinder.unbind();
+        // Requests still under way are cancelled, as their replies would reach the unbound views.
+        // When the pager builds the page again, initData asks for the list anew.
+        OkGo.getInstance().cancelTag(this);
     }
 }

@@ -58,8 +58,8 @@ public class MyMembersFragment extends EasyFragment implements LazyFragmentPager
         if (isVisibleToUser) {
             initView();
         }
-        // This runs even when initView did not, so getList can be reached before the adapter and
-        // listeners exist.
+        // initView runs for a new view only. A page whose kept view the pager attaches again still
+        // has its adapter and listeners, and initData asks for its list again.
         initData();
     }
 
@@ -135,6 +135,8 @@ public class MyMembersFragment extends EasyFragment implements LazyFragmentPager
                 } else {
                     refreshLayout.finishLoadMore(true);
                 }
+            } else {
+                refreshLayout.finishLoadMore(true);
             }
         }
 
@@ -155,11 +157,9 @@ public class MyMembersFragment extends EasyFragment implements LazyFragmentPager
                             return;
                         }
                         MembersBean data = response.body().data;
-                        if (data != null) {
-                            // The page rows sit inside MembersBean. A null inner list still goes
-                            // to handleRefresh, which then leaves the rows unchanged.
-                            handleRefresh(true, data.getList());
-                        }
+                        // The page rows sit inside MembersBean. A null data or inner list still
+                        // goes to handleRefresh, which then leaves the rows unchanged.
+                        handleRefresh(true, data == null ? null : data.getList());
                     }
 
                     @Override
@@ -184,5 +184,8 @@ public class MyMembersFragment extends EasyFragment implements LazyFragmentPager
         super.onDestroyView();
         // Sets the bound views back to null. Calling unbind a second time throws.
         unbinder.unbind();
+        // Requests still under way are cancelled, as their replies would reach the unbound views.
+        // When the pager builds the page again, initData asks for the list anew.
+        OkGo.getInstance().cancelTag(this);
     }
 }

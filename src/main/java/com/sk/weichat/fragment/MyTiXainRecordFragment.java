@@ -115,8 +115,8 @@ public class MyTiXainRecordFragment extends EasyFragment implements LazyFragment
 
     @Override
     protected void onActivityCreated(Bundle bundle, boolean isVisible) {
-        // The adapter and listeners are set up only when visible, but the first page is requested
-        // either way.
+        // The adapter and listeners are set up for a new view only. A page whose kept view the
+        // pager attaches again still has them, and its list is asked for again.
         if (isVisible) {
             initView();
         }
@@ -125,7 +125,7 @@ public class MyTiXainRecordFragment extends EasyFragment implements LazyFragment
 
     /**
      * success is false only from onError, which passes a null list. On success a null list leaves
-     * the rows unchanged.
+     * the rows unchanged and still ends the indicator.
      */
     private void handleRefresh(boolean success, List<TiXainRecordBean.ListBean> list) {
         if (!success) {
@@ -156,6 +156,8 @@ public class MyTiXainRecordFragment extends EasyFragment implements LazyFragment
                     } else {
                         refreshLayout.finishLoadMore(true);
                     }
+                } else {
+                    refreshLayout.finishLoadMore(true);
                 }
             }
         }
@@ -176,11 +178,9 @@ public class MyTiXainRecordFragment extends EasyFragment implements LazyFragment
                         if (response == null) {
                             return;
                         }
-                        // handleRefresh runs only when the response carries a data object.
+                        // handleRefresh runs with or without a data object, so the indicator ends.
                         TiXainRecordBean bean = response.body().data;
-                        if (bean != null) {
-                            handleRefresh(true, bean.getList());
-                        }
+                        handleRefresh(true, bean == null ? null : bean.getList());
                     }
 
                     @Override
@@ -204,5 +204,8 @@ public class MyTiXainRecordFragment extends EasyFragment implements LazyFragment
         super.onDestroyView();
         // Sets listView and refreshLayout back to null; calling unbind twice throws.
         unbinder.unbind();
+        // Requests still under way are cancelled, as their replies would reach the unbound views.
+        // When the pager builds the page again, initData asks for the list anew.
+        OkGo.getInstance().cancelTag(this);
     }
 }

@@ -113,8 +113,8 @@ public class MyUnfreezeFragment extends EasyFragment implements LazyFragmentPage
 
     @Override
     protected void onActivityCreated(Bundle bundle, boolean isVisible) {
-        // The adapter and listeners are set up only when visible, but the first page is requested
-        // either way.
+        // The adapter and listeners are set up for a new view only. A page whose kept view the
+        // pager attaches again still has them, and its list is asked for again.
         if (isVisible) {
             initView();
         }
@@ -123,7 +123,7 @@ public class MyUnfreezeFragment extends EasyFragment implements LazyFragmentPage
 
     /**
      * success is false only from onError, which passes a null list. On success a null list leaves
-     * the rows unchanged.
+     * the rows unchanged and still ends the indicator.
      */
     private void handleRefresh(boolean success, List<TopicMemberValid> list) {
         if (!success) {
@@ -154,6 +154,8 @@ public class MyUnfreezeFragment extends EasyFragment implements LazyFragmentPage
                     } else {
                         refreshLayout.finishLoadMore(true);
                     }
+                } else {
+                    refreshLayout.finishLoadMore(true);
                 }
             }
         }
@@ -179,9 +181,7 @@ public class MyUnfreezeFragment extends EasyFragment implements LazyFragmentPage
                             }
                             // Here data is the row list itself, with no wrapper object.
                             List<TopicMemberValid> list = response.body().data;
-                            if (null != list) {
-                                handleRefresh(true, list);
-                            }
+                            handleRefresh(true, list);
                         }
 
                         @Override
@@ -209,5 +209,8 @@ public class MyUnfreezeFragment extends EasyFragment implements LazyFragmentPage
         super.onDestroyView();
         // Sets listView and refreshLayout back to null; calling unbind twice throws.
         unbinder.unbind();
+        // Requests still under way are cancelled, as their replies would reach the unbound views.
+        // When the pager builds the page again, initData asks for the list anew.
+        OkGo.getInstance().cancelTag(this);
     }
 }

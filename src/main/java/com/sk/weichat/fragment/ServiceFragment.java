@@ -18,6 +18,7 @@ import com.sk.weichat.adapter.MainAdapter;
 import com.sk.weichat.bean.Customer;
 import com.sk.weichat.ui.base.EasyFragment;
 import com.sk.weichat.ui.me.ServiceInfoActivity;
+import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.SwipeFlingAdapterView;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 import com.xuan.xuanhttplibrary.okhttp.callback.ListCallback;
@@ -51,7 +52,7 @@ public class ServiceFragment extends EasyFragment implements SwipeFlingAdapterVi
     @Override
     protected void onActivityCreated(Bundle bundle, boolean isVisible) {
         if (isVisible) {
-            // Views and the first load happen only when visible; later reloads come from
+            // Views and the first load happen only for a new view; later reloads come from
             // onHiddenChanged.
             initView();
             initData();
@@ -129,6 +130,7 @@ public class ServiceFragment extends EasyFragment implements SwipeFlingAdapterVi
     }
 
     public void onFail(String message) {
+        ToastUtil.showNetError(getContext());
     }
 
     private void loadData() {
