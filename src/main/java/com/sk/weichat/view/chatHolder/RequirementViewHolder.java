@@ -52,10 +52,13 @@ class RequirementViewHolder extends AChatHolderInterface {
                 chitdc_title_tv.setText(chitdc_title_tv.getContext().getString(R.string.xu_qiu) + ":" + bean.getTitle());
                 chitdc_content_tv.setText(bean.getReqDesc());
 
-                // Button label depends on the requirement status and the current user's role
+                // Button label depends on the requirement status and the current user's role; a
+                // status or role not matched below shows the layout's label and gray background.
+                chitdc_ok_btn_tv.setText(mContext.getString(R.string.chat_card_view));
+                chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                 switch (bean.getReqStatus()) {
                     case "4":
-                        // Only role 18 gets the grab label. Other roles keep the existing label.
+                        // Only role 18 gets the grab label. Other roles keep the default label.
                         if (CoreManager.getSelf(mContext).getAppRole() == 18) {
                             chitdc_ok_btn_tv.setText(mContext.getString(R.string.qiang_dan));
                             chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_orange2);
@@ -82,8 +85,8 @@ class RequirementViewHolder extends AChatHolderInterface {
                 }
                 // The listener sends the button's current text as the event payload, so the
                 // receiver's action follows the shown label. Statuses "12", "16" and "20", and
-                // roles other than those matched below, leave the label and background as they
-                // were before this call.
+                // roles other than those matched above, post the default label, which asks for
+                // no action.
                 chitdc_ok_btn_tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

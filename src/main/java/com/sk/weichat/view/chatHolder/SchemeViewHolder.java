@@ -82,6 +82,11 @@ class SchemeViewHolder extends AChatHolderInterface {
         fangan1_root_rl.setVisibility(View.GONE);
         fangan2_root_rl.setVisibility(View.GONE);
         fangan3_root_rl.setVisibility(View.GONE);
+        // No row keeps the highlight of an earlier message; only status "20" for roles 6 and 18
+        // sets one again.
+        fangan1_root_rl.setBackgroundResource(0);
+        fangan2_root_rl.setBackgroundResource(0);
+        fangan3_root_rl.setBackgroundResource(0);
         // Radio icons start hidden. Only status "16" with role 6 shows them again.
         fangan1_btn_iv.setVisibility(View.GONE);
         fangan2_btn_iv.setVisibility(View.GONE);
@@ -119,8 +124,10 @@ class SchemeViewHolder extends AChatHolderInterface {
                 }
 
                 // The status is compared as a string. Button text and background are only set when
-                // both status and role match a case, and nothing resets them here. Any other
-                // combination keeps what the view last showed.
+                // both status and role match a case. Any other combination shows no label on the
+                // layout's gray background, so a tap asks for no action.
+                chitdc_ok_btn_tv.setText("");
+                chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                 switch (requirementBean.getReqStatus()) {
                     case "12":
                         // The role is read from the signed-in user on every bind, not stored in

@@ -56,9 +56,9 @@ class TaskDingcanViewHolder extends AChatHolderInterface {
         if (task == null || TextUtils.isEmpty(task.getId()))
             return;
         boolean isAllowJump = true;
-        // Only status "1000" blocks navigation. Every other status opens TaskInfoActivity with the
-        // task id and 1.
-        switch (task.getTaskStatus()) {
+        // Only status "1000" blocks navigation. Every other status, or none, opens TaskInfoActivity
+        // with the task id and 1.
+        switch (String.valueOf(task.getTaskStatus())) {
             case "1000":
                 isAllowJump = false;
                 break;
@@ -86,9 +86,11 @@ class TaskDingcanViewHolder extends AChatHolderInterface {
             chitdc_content_tv.setText(task.getBrief());
             String overTime = task.getTaskStatus();
             // button text and colour depend on the task status and the current user's app role
+            chitdc_ok_btn_tv.setText(mContext.getString(R.string.chat_card_view));
+            chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
             switch (overTime) {
                 // Statuses are matched as strings and roles as ints. A status or role that is not
-                // listed leaves the button's text and background unchanged.
+                // listed keeps the layout's label and gray background set just above.
                 case "4":
                     switch (CoreManager.getSelf(mContext).getAppRole()) {
                         case 6:

@@ -1,6 +1,7 @@
 package com.sk.weichat.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.sk.weichat.AppRun;
@@ -190,6 +192,42 @@ public class ChatTest {
         assertEquals("com.sk.weichat.ui.task.RankTaskActivity",
                 Shadows.shadowOf(customer).getNextStartedActivity().getComponent().getClassName());
         AppRun.stopBackend();
+    }
+
+    /** A card in the group, as the backend drops it. */
+    static void card(String to, int type, String content) {
+        ChatMessage m = new ChatMessage();
+        m.setType(type);
+        m.setFromUserId("10012");
+        m.setFromUserName("客服小李");
+        m.setObjectId(MucChatActivity.ROOM_ID);
+        m.setPacketId("card-" + content.hashCode());
+        m.setContent(content);
+        Mailbox.post(to, m);
+    }
+
+    @Test
+    public void aRecycledCardShowsItsOwnStateAndATaskWithoutStatusOpens() throws Exception {
+        AppRun.signIn("10018", "http://127.0.0.1:1/");
+        card("10018", 1800, "{\"id\":\"3101\",\"reqStatus\":\"4\",\"title\":\"西湖\"}");
+        card("10018", 1800, "{\"id\":\"3102\",\"reqStatus\":\"12\",\"title\":\"灵隐\"}");
+        card("10018", 2000, "{\"id\":\"2101\",\"taskStatus\":\"18\",\"title\":\"导览\"}");
+        card("10018", 2000, "{\"id\":\"2102\",\"taskStatus\":\"6\",\"title\":\"门票\"}");
+        card("10018", 1900, "{\"id\":\"3103\",\"reqStatus\":\"20\",\"selectedSchemeId\":\"41\",\"schemeResponseList\":[{\"id\":\"41\"}]}");
+        card("10018", 1900, "{\"id\":\"3104\",\"reqStatus\":\"16\",\"schemeResponseList\":[{\"id\":\"42\"}]}");
+        card("10018", 2000, "{\"id\":\"2103\",\"title\":\"包车\"}");
+        ChatActivity group = openFromMain(AppRun.launch(), "群聊");
+        ListAdapter adapter = group.mChatContentView.getAdapter();
+        List<String> labels = new ArrayList<>();
+        View card = null;
+        for (int i = 0; i < 6; i += 2) {
+            card = adapter.getView(i + 1, adapter.getView(i, null, group.mChatContentView), group.mChatContentView);
+            labels.add(((TextView) card.findViewById(R.id.chitdc_ok_btn_tv)).getText().toString());
+        }
+        assertEquals("[查看, 查看, 修改]", labels.toString());
+        assertNull(card.findViewById(R.id.fangan1_root_rl).getBackground());
+        adapter.getView(6, null, group.mChatContentView).findViewById(R.id.chat_warp_view).performClick();
+        assertEquals("com.sk.weichat.ui.task.TaskInfoActivity", Shadows.shadowOf(group).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
