@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.sk.weichat.R;
 import com.sk.weichat.bean.Friend;
 import com.sk.weichat.helper.AvatarHelper;
@@ -37,12 +38,16 @@ public class ItemPublishTaskFwdxViewHolder extends MyViewHolder {
         super.setData(data);
         iptfwdx_title_tv.setText(data.texts_loc[0]);
 
-        // obj0 must hold a Friend or the cast throws. When obj0 is null, the avatar and name are
-        // left untouched, so a recycled row can still show the previous contact.
+        // obj0 must hold a Friend or the cast throws. When obj0 is null, the layout's avatar and
+        // no name show, so a recycled row does not show the previous contact.
         if (data.obj0 != null) {
             Friend contactFriend = (Friend) data.obj0;
             AvatarHelper.getInstance().displayAvatar(contactFriend.getNickName(), contactFriend.getUserId(), iptfwdx_head_civ, true);
             iptfwdx_name_tv.setText(contactFriend.getNickName());
+        } else {
+            Glide.clear(iptfwdx_head_civ);
+            iptfwdx_head_civ.setImageResource(R.drawable.tasks_avatar);
+            iptfwdx_name_tv.setText("");
         }
     }
 }

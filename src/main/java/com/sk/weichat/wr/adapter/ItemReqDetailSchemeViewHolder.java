@@ -74,9 +74,9 @@ public class ItemReqDetailSchemeViewHolder extends MyViewHolder {
             irds_time_tv.setText((context.getString(R.string.fan_kui_shi_jian_mao_hao) + data.getActTime()));
             irds_scheme_title_tv.setText(data.getTitle());
 
-            // Scheme rows are built only once per holder. After a bind that adds rows, later binds
-            // leave mDatas unchanged. An empty scheme list adds nothing, so the next bind tries
-            // again.
+            // Scheme rows are built again on every bind: the rows of the requirement this holder
+            // showed before are cleared first, so only this requirement's schemes are listed.
+            mDatas.clear();
             if (mDatas.size() <= 0) {
                 // The list must not be null here, or the size() call throws NullPointerException.
                 List<SchemeBean> schemeList = data.getSchemeResponseList();

@@ -66,7 +66,8 @@ public class ItemTaskListDingcanByZhixingViewHolder extends MyViewHolder {
                 case 122://退款列表
                     itbzxl_status_tv.setText(getStateStr2(data.getTaskStatus()));
                     //0.根据任务状态显示不同的退款按钮
-                    switch (data.getTaskStatus()){
+                    // Only "12" shows the buttons; any other status, or none, hides them.
+                    switch (String.valueOf(data.getTaskStatus())){
                         case "12":
                             //申请退款中: 显示同意/拒绝退款按钮
                             itbzxl_ok_btn_tv.setVisibility(View.VISIBLE);
@@ -76,6 +77,7 @@ public class ItemTaskListDingcanByZhixingViewHolder extends MyViewHolder {
                             break;
                         case "13":
                         case "14":
+                        default:
                             itbzxl_ok_btn_tv.setVisibility(View.GONE);
                             itbzxl_cancel_btn_tv.setVisibility(View.GONE);
                             break;

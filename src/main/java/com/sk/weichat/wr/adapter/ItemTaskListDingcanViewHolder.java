@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.sk.weichat.MyApplication;
 import com.sk.weichat.R;
 import com.sk.weichat.bean.TaskBean;
@@ -68,15 +69,21 @@ public class ItemTaskListDingcanViewHolder extends MyViewHolder {
         //1.按当前角色显示对方的昵称和头像
         int appRole = CoreManager.requireSelf(MyApplication.getContext()).getAppRole();
         // Role 6 shows the service side's nickname and avatar, and role 12 shows the user's. Any
-        // other role leaves both from the previous bind. A null nickname shows an empty string. A
-        // null id skips the avatar load and keeps the old image.
+        // other role leaves both from the previous bind. A null nickname shows an empty string. For
+        // role 6, a task with no service party yet shows no name and the layout's avatar; for role
+        // 12, a null user id skips the avatar load and keeps the old image.
         switch (appRole) {
             case 6:
                 if (null != data.getcService()) {
                     itldc_nick_name_tv.setText((null != data.getcService().getUserNickName() ? data.getcService().getUserNickName() : ""));
+                } else {
+                    itldc_nick_name_tv.setText("");
                 }
                 if (null != data.getcServiceId()) {
                     AvatarHelper.getInstance().displayAvatar(data.getcServiceId(), itldc_profile_image_iv, true);
+                } else {
+                    Glide.clear(itldc_profile_image_iv);
+                    itldc_profile_image_iv.setImageResource(R.drawable.tasks_avatar);
                 }
                 break;
             case 12:
