@@ -111,12 +111,13 @@ public class GameMath {
         float[] fArr = new float[2];
         fArr[0] = bx;
         fArr[1] = by;
-        // Turns offset (bx, by) by -ar degrees and places it around (ax, ay) at the same length; b
-        // = (10, 0) with ar = 0 gives (ax + 10, ay).
+        // Turns offset (bx, by) by -ar degrees and places it around (ax, ay) at the same length,
+        // with getAngel's y-up angles, so y is subtracted as in getAngelPoint; b = (10, 0) with ar =
+        // 0 gives (ax + 10, ay), and b = (0, -10) gives (ax, ay - 10).
         float rBA = Hudu((((getAngel(0.0f, 0.0f, bx, by) - ar) + 1080.0f) % 360.0f));
         float dis = (float) Math.sqrt((double) ((bx * bx) + (by * by)));
         fArr[0] = (float) (((double) ax) + (((double) dis) * Math.cos((double) rBA)));
-        fArr[1] = (float) (((double) ay) + (((double) dis) * Math.sin((double) rBA)));
+        fArr[1] = (float) (((double) ay) - (((double) dis) * Math.sin((double) rBA)));
         return fArr;
     }
 

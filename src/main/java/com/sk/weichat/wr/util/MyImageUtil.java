@@ -2,6 +2,7 @@ package com.sk.weichat.wr.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -21,7 +22,8 @@ import java.util.UUID;
 public class MyImageUtil {
     /**
      * Sends one Message whose obj is the list of saved local paths. Null or empty input sends an
-     * empty list at once; otherwise paths arrive in load-completion order, not input order.
+     * empty list at once; otherwise paths arrive in load-completion order, not input order, once
+     * every image has loaded or failed. An image that fails to load or to save adds no path.
      */
     public static void saveNetImgsToLocal(Context context, List<String> netImgPaths, Handler handler){
         final ArrayList<String> localImgPaths = new ArrayList<>();
@@ -35,9 +37,22 @@ public class MyImageUtil {
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         // Random UUID names keep concurrent saves from overwriting each other.
                         String saved = saveBitmap(resource,UUID.randomUUID().toString()+".jpg");
-                        localImgPaths.add(saved);
+                        if (saved != null) {
+                            localImgPaths.add(saved);
+                        }
                         num[0]++;
                         //判断是否都加载完了
+                        if(num[0]>=netImgPaths.size()){
+                            Message message = Message.obtain();
+                            message.obj = localImgPaths;
+                            handler.sendMessage(message);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        // A failed image still counts, so the handler hears once all are done.
+                        num[0]++;
                         if(num[0]>=netImgPaths.size()){
                             Message message = Message.obtain();
                             message.obj = localImgPaths;
@@ -71,10 +86,12 @@ public class MyImageUtil {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // Returned even when writing failed.
+        // Only a written file's path is returned; a failed write returned null above.
         return tmpDir + fileName;
     }
 }

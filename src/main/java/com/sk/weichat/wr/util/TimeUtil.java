@@ -619,7 +619,8 @@ public class TimeUtil {
     //  将时间更改为UTC标准时间
     public static String getUTCTimeStr(String dateString) {
         // Subtracting the zone and DST offsets shifts the instant so the local fields read UTC. In
-        // UTC+8, "2016-04-01 08:00:00" gives "20160401000000", with no separators.
+        // UTC+8, "2016-04-01 08:00:00" gives "20160401000000", with no separators. A string that
+        // does not match the pattern gives "".
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //设置时间
         Date date = null;
@@ -627,6 +628,7 @@ public class TimeUtil {
             date = format.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         StringBuffer UTCTimeBuffer = new StringBuffer();
         //1、取得本地化时间

@@ -70,6 +70,15 @@ public class EditInfoTest {
         waitUntil(() -> "宁波市鄞州区".equals(again.addressEt.getText().toString()));
     }
 
+    @Test
+    public void photosShowWhenOneOfThemFailsToLoad() throws Exception {
+        user().addProperty("imgs", Backend.baseUrl() + "files/seed-10012-1.png," + Backend.baseUrl() + "files/none.png");
+        EditInfoActivity again = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        GridView grid = again.findViewById(R.id.grid_view);
+        waitUntil(() -> grid.getAdapter().getItemViewType(0) == 0);
+        assertEquals(1, grid.getAdapter().getItemViewType(1));
+    }
+
     private Intent shoot(Intent request) {
         Activity cam = Robolectric.buildActivity(DeviceCameraActivity.class, new Intent(request)).setup().get();
         ((ViewGroup) cam.findViewById(android.R.id.content)).getChildAt(0).performClick();

@@ -1,5 +1,6 @@
 package com.sk.weichat.wr.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,13 @@ public class GameMathTest {
         assertEquals(20f, GameMath.rotaCha(350f, 10f), 0.001f);
         assertEquals(30f, GameMath.rotaCha(10f, 40f), 0.001f);
         assertEquals(0f, GameMath.rotaCha(10f, 370f), 0.001f);
+    }
+
+    @Test
+    public void relativePositionKeepsTheOffsetOnScreen() {
+        // (0, -10) is above the origin on the y-down screen; turned by 90 it points right
+        assertArrayEquals(new float[]{5f, -5f}, GameMath.relativePosition(5f, 5f, 0f, 0f, -10f), 0.001f);
+        assertArrayEquals(new float[]{10f, 0f}, GameMath.relativePosition(0f, 0f, 90f, 0f, -10f), 0.001f);
     }
 
     @Test

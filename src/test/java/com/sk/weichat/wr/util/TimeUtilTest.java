@@ -15,6 +15,11 @@ public class TimeUtilTest {
     }
 
     @Test
+    public void getUTCTimeStrGivesNothingForAStringOfAnotherPattern() {
+        assertEquals("", TimeUtil.getUTCTimeStr("2026/03/05"));
+    }
+
+    @Test
     public void formatMillisecondToStringNamesTheWeekdayInTheSameWeek() {
         Calendar c = Calendar.getInstance();
         c.set(2026, Calendar.DECEMBER, 7, 10, 0, 0); // a Monday, in the week of Tuesday the 8th
