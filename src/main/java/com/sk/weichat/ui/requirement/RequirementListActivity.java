@@ -63,7 +63,9 @@ public class RequirementListActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initData makes the tabs' fragments anew, with their title and friend, so the fragment
+        // manager is not handed the saved ones to restore in their place.
+        super.onCreate(null);
         setContentView(R.layout.activity_requirement_list);
 
         getSupportActionBar().hide();

@@ -56,7 +56,7 @@ public class RequirementListFragment extends Fragment {
     private MyTextListRecyclerAdapter mAdapter;
     /**
      * Pages are 1-based. A refresh resets the index to 1, and a load-more increments it before the
-     * request is sent.
+     * request is sent; a failed request puts it back.
      */
     private int pageIndex = 1;
     /**
@@ -192,6 +192,7 @@ public class RequirementListFragment extends Fragment {
                 break;
         }
 
+        final int lastPageIndex = pageIndex;
         if (isRefresh) {
             pageIndex = 1;
         } else {
@@ -292,6 +293,7 @@ public class RequirementListFragment extends Fragment {
                             }
                         } else {
                             // A non-200 code or a null data field also disables load-more.
+                            pageIndex = lastPageIndex;
                             frl_srl.setNoMoreData(true);
                         }
                         // Both branches end the refresh indicators. The error path leaves the
@@ -302,6 +304,7 @@ public class RequirementListFragment extends Fragment {
                     @Override
                     public void onError(Response<XZResponse<List<RequirementBean>>> response) {
                         super.onError(response);
+                        pageIndex = lastPageIndex;
                         ToastUtil.showNetError(getActivity());
                         refreshComplete();
                     }//end of onError
@@ -324,5 +327,13 @@ public class RequirementListFragment extends Fragment {
         }, 50L);
     }
 
+    /**
+     * The answers touch this fragment's views and context, so its tagged requests go with it.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+    }
 
 }

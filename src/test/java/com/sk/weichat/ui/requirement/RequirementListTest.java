@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.sk.weichat.AppRun;
 import com.sk.weichat.R;
 import com.sk.weichat.ReqRun;
@@ -18,12 +19,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
+import okhttp3.Dispatcher;
 import standin.backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +79,11 @@ public class RequirementListTest {
         RequirementListFragment all = tab(a, 0);
         ReqRun.waitUntil(() -> list(all).getAdapter().getItemCount() == 15);
         settle(all);
+        AppRun.signIn("10012", "http://127.0.0.1:1/");
+        assertTrue(all.frl_srl.autoLoadMore());
+        ReqRun.waitUntil(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        settle(all);
+        AppRun.signIn("10012", Backend.baseUrl());
         assertTrue(all.frl_srl.autoLoadMore());
         ReqRun.waitUntil(() -> list(all).getAdapter().getItemCount() == 19);
 
@@ -108,5 +118,32 @@ public class RequirementListTest {
         List<String> t = AppRun.texts(d.getWindow().getDecorView());
         assertTrue(t.toString(), t.containsAll(java.util.Arrays.asList("需求详情", "西溪湿地游", "2024-06-17 09:30:00", "西溪湿地",
                 "3", "带孩子看湿地", "执行昵称：执行小张", "方案1:方案1：湿地北线", "轻松路线，含午餐")));
+    }
+
+    /** Recreated (a rotation), the list keeps each tab's own filter: the waiting tab shows the two status-4 rows. */
+    @Test
+    public void recreatedTabsKeepTheirFilter() throws Exception {
+        Activity main = AppRun.launch();
+        main.findViewById(R.id.main_requirement_btn).performClick();
+        ActivityController<RequirementListActivity> c = Robolectric.buildActivity(RequirementListActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        c.recreate();
+        RequirementListFragment waiting = tab(c.get(), 1);
+        ReqRun.waitUntil(() -> list(waiting).getAdapter().getItemCount() == 2);
+    }
+
+    /** Leaving the list while its requests are under way cancels them: no late answer reaches the closed tabs. */
+    @Test
+    public void leavingCancelsPendingRequests() throws Exception {
+        Backend.state().requirements.clear();
+        Activity main = AppRun.launch();
+        main.findViewById(R.id.main_requirement_btn).performClick();
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        synchronized (Backend.class) {
+            RequirementListFragment all = tab(ReqRun.next(main, RequirementListActivity.class), 0);
+            ReqRun.waitUntil(() -> all.frl_srl.isRefreshing());
+            ReqRun.closeAll();
+        }
+        ReqRun.waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
     }
 }
