@@ -141,7 +141,7 @@ public class TuikuanTaskListFragment extends Fragment {
 
     /**
      * The page counter changes before the request is sent: refresh resets it to 1, load-more adds
-     * 1.
+     * 1. A failed request puts it back, so the next load-more asks for the page after the rows shown.
      */
     private void getData(boolean isRefresh) {
         Log.i("getData", "isRefresh=" + isRefresh);
@@ -150,6 +150,7 @@ public class TuikuanTaskListFragment extends Fragment {
         String api = CoreManager.requireConfig(getActivity()).jdg_queryTaskByZhixingId;
 
         Map<String, String> map = new HashMap<>();
+        final int lastPageIndex = pageIndex;
         if (isRefresh) {
             pageIndex = 1;
         } else {
@@ -228,6 +229,7 @@ public class TuikuanTaskListFragment extends Fragment {
                         ftktl_srl.setNoMoreData(true);
                     }
                 } else {
+                    pageIndex = lastPageIndex;
                     ftktl_srl.setNoMoreData(true);
                 }
                 refreshComplete();
@@ -236,6 +238,7 @@ public class TuikuanTaskListFragment extends Fragment {
             @Override
             public void onError(Response<XZResponse<List<TaskBean>>> response) {
                 super.onError(response);
+                pageIndex = lastPageIndex;
                 ToastUtil.showNetError(requireContext());
                 refreshComplete();
             }
@@ -272,9 +275,9 @@ public class TuikuanTaskListFragment extends Fragment {
             map.put("refundType", "");
             api = CoreManager.requireConfig(getActivity()).jdg_zhixing_reject_tuikuan;
         }
-        // Tagged with the activity, unlike getData, which tags with this fragment.
+        // Tagged with this fragment, like getData, so onDestroy cancels it.
         PostRequest<XZResponse<PublishTaskCallBackDataBean>> postRequest = OkGo.<XZResponse<PublishTaskCallBackDataBean>>post(api)
-                .tag(getActivity())
+                .tag(this)
                 .headers("Authorization", CoreManager.getSelfStatus(getActivity()).accessToken)
                 .params("access_token", CoreManager.getSelfStatus(getActivity()).accessToken)
                 .params(map);
@@ -297,5 +300,14 @@ public class TuikuanTaskListFragment extends Fragment {
             }
         });
 
+    }
+
+    /**
+     * The answers touch this fragment's views and context, so the requests it tagged go with it.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
     }
 }

@@ -18,8 +18,10 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.sk.weichat.AppRun;
 import com.sk.weichat.R;
+import com.sk.weichat.ui.requirement.TuikuanTaskListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
+import okhttp3.Dispatcher;
 import standin.backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +124,43 @@ public class RefundTest {
         assertEquals(Arrays.asList("暂时没有数据"), AppRun.texts(rows));
         assertEquals("13", task("2007").get("taskStatus").getAsString());
         assertEquals("14", task("2002").get("taskStatus").getAsString());
+    }
+
+    /** A refund page that fails to load is asked again by the next load-more. */
+    @Test
+    public void failedLoadMoreAsksTheSamePageAgain() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            JsonObject t = task("2007").deepCopy();
+            t.addProperty("id", "90" + i);
+            Backend.state().tasks.add(t);
+        }
+        AppRun.signIn("10018", Backend.baseUrl());
+        DealTuikuanActivity deal = Robolectric.buildActivity(DealTuikuanActivity.class).setup().get();
+        settle();
+        TuikuanTaskListFragment all = (TuikuanTaskListFragment) deal.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.adtk_vp + ":0");
+        RecyclerView rows = all.getView().findViewById(R.id.ftktl_option_list_rv);
+        assertEquals(15, rows.getAdapter().getItemCount());
+        AppRun.signIn("10018", "http://127.0.0.1:1/");
+        assertTrue(all.ftktl_srl.autoLoadMore());
+        waitUntil(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        AppRun.signIn("10018", Backend.baseUrl());
+        assertTrue(all.ftktl_srl.autoLoadMore());
+        waitUntil(() -> rows.getAdapter().getItemCount() == 18);
+    }
+
+    /** Leaving the refund list while its requests are under way cancels them: no late answer reaches the closed tabs. */
+    @Test
+    public void leavingCancelsPendingRequests() throws Exception {
+        Backend.state().tasks.clear();
+        AppRun.signIn("10018", Backend.baseUrl());
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        synchronized (Backend.class) {
+            ActivityController<DealTuikuanActivity> deal = Robolectric.buildActivity(DealTuikuanActivity.class).setup();
+            waitUntil(() -> calls.runningCallsCount() > 0);
+            deal.pause().stop().destroy();
+        }
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        settle();
     }
 }
