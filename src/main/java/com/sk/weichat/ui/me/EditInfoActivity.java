@@ -60,6 +60,7 @@ import com.sk.weichat.wr.util.MyImageUtil;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
+import com.xuan.xuanhttplibrary.okhttp.result.Result;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -205,7 +206,11 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // View type 1 opens the picker in life-photo mode; every other cell is an existing
-                // photo at that position in mPhotoList.
+                // photo at that position in mPhotoList. Nothing is edited before the profile has
+                // loaded.
+                if (mTempData == null) {
+                    return;
+                }
                 if (mAdapter.getItemViewType(position) == 1) {
                     showSelectPictureDialog(1);
                 } else {
@@ -226,6 +231,10 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        // Avatar, sex and birthday all edit mTempData, which exists only once the profile has loaded.
+        if (mTempData == null) {
+            return;
+        }
         switch (v.getId()) {
 
             case R.id.avatar_img:
@@ -457,7 +466,11 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             //压缩
+            // Luban answers once per path, in order; index follows it, so a failed compression adds
+            // that original instead.
             Luban.with(EditInfoActivity.this).load(stringArrayListExtra).ignoreBy(100).setCompressListener(new OnCompressListener() {
+                private int index;
+
                 @Override
                 public void onStart() {
 
@@ -465,6 +478,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onSuccess(File file) {
+                    index++;
                     mPhotoList.add(file.getPath());
                     mTempData.setImgs(file.getPath());
                     mAdapter.notifyDataSetInvalidated();
@@ -472,6 +486,11 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onError(Throwable e) {
+                    Log.e("zq", "压缩失败,原图上传");
+                    String path = stringArrayListExtra.get(index++);
+                    mPhotoList.add(path);
+                    mTempData.setImgs(path);
+                    mAdapter.notifyDataSetInvalidated();
                 }
             }).launch();
         }
@@ -589,7 +608,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
                         DialogHelper.dismissProgressDialog();
-                        ToastUtil.showToast(EditInfoActivity.this, R.string.upload_avatar_success);
+                        if (Result.checkSuccess(EditInfoActivity.this, result)) {
+                            ToastUtil.showToast(EditInfoActivity.this, R.string.upload_avatar_success);
+                        }
 
                     }
 
@@ -848,7 +869,10 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
     private void loadPageData(){
         // Only the first empty field is reported. Text is copied into mTempData only after every
         // check passes, so a failed check leaves mTempData unchanged. Sex and birthday are written
-        // directly by their dialogs.
+        // directly by their dialogs. Nothing is saved before the profile has loaded.
+        if (mTempData == null) {
+            return;
+        }
         if ( TextUtils.isEmpty(showNickNameEt.getText().toString().trim())){
             ToastUtil.showToast(this, "昵称不能为空");
         }else if (TextUtils.isEmpty(addressEt.getText().toString().trim())){
@@ -894,8 +918,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         @Override
         protected Integer doInBackground(Void... voids) {
             // Return codes: 1 means the token check failed, 2 means the upload failed, and 3 means
-            // the upload was handled. onPostExecute only closes the dialog, so the code is not
-            // shown to the user.
+            // the upload was handled. onPostExecute closes the dialog and tells the user of 1 and 2.
             if (!LoginHelper.isTokenValidation()) {
                 return 1;
             }
@@ -954,6 +977,9 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             DialogHelper.dismissProgressDialog();
+            if (result != 3) {
+                ToastUtil.showErrorNet(EditInfoActivity.this);
+            }
         }
     }
 
@@ -985,10 +1011,12 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
                 .execute(new BaseCallback<Void>(Void.class) {
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
-                        // 上传成功
-                        ToastUtil.showToast(EditInfoActivity.this, "成功");
-                        setResult(RESULT_OK);
-                        finish();
+                        // 上传成功; a refusal shows the server's message and keeps the screen open.
+                        if (Result.checkSuccess(EditInfoActivity.this, result)) {
+                            ToastUtil.showToast(EditInfoActivity.this, "成功");
+                            setResult(RESULT_OK);
+                            finish();
+                        }
                     }
 
                     @Override

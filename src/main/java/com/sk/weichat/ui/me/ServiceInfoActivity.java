@@ -205,13 +205,12 @@ public class ServiceInfoActivity extends BaseActivity {
      */
     private void updateUI() {
 
-        // Comma-separated URLs fill the three photo slots in order.
+        // Comma-separated URLs fill the three photo slots in order; URLs past the third are ignored.
         if (mUserInfo != null && !TextUtils.isEmpty(mUserInfo.getImgs())) {
             String[] imgs = mUserInfo.getImgs().split(",");
             if (imgs != null) {
-                for (int i = 0; i < imgs.length; i++) {
-                    // Index 0 and any index above 2 land in pictureIv1, so a fourth URL replaces
-                    // the first photo.
+                for (int i = 0; i < imgs.length && i < 3; i++) {
+                    // Index 0 lands in pictureIv1 through the default.
                     ImageView img = pictureIv1;
                     switch (i) {
                         case 1:

@@ -2,6 +2,7 @@ package com.sk.weichat.ui.me;
 
 import static com.sk.weichat.fragment.ServiceDeckTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Backend;
@@ -68,6 +70,29 @@ public class EditInfoTest {
         assertTrue(imgs[0], Backend.state().files.containsKey(imgs[0].substring(imgs[0].lastIndexOf('/') + 1)));
         EditInfoActivity again = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
         waitUntil(() -> "宁波市鄞州区".equals(again.addressEt.getText().toString()));
+    }
+
+    /** The server refuses the save: its message is shown and the screen stays open. */
+    @Test
+    public void refusedSaveIsNotShownAsSuccess() throws Exception {
+        JsonObject other = user().deepCopy();
+        other.addProperty("token", "token-other");
+        Backend.state().users.add(0, other);
+        edit.addressEt.setText("宁波市鄞州区");
+        edit.findViewById(R.id.tv_title_right).performClick();
+        waitUntil(() -> "只能修改自己的资料".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+    }
+
+    /** The profile does not load: birthday and sex taps do nothing (and crash nothing). */
+    @Test
+    public void unloadedProfileOpensNoEditor() throws Exception {
+        user().addProperty("token", "token-old");
+        EditInfoActivity unloaded = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        unloaded.findViewById(R.id.birthday_select_rl).performClick();
+        unloaded.findViewById(R.id.sex_select_rl).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private Intent shoot(Intent request) {
