@@ -177,9 +177,9 @@ public class NewOrModifySchemeActivity extends BaseActivity {
         // showFanganStartNum is 3, so the first new row is 3 and the next is 4.
         localOption.texts_loc[5] = "" + (showFanganStartNum + getSchemeNum());
         localOption.texts_loc[0] = getString(R.string.fang_an) + localOption.texts_loc[5] + ":";
-        // Inserting at size - 1 keeps the button row last.
+        // Inserting at size - 1 keeps the button row last; the new row then sits at size - 2.
         mDatas.add(mDatas.size() - 1, localOption);
-        mAdapter.notifyItemInserted(mDatas.size() - 1);
+        mAdapter.notifyItemInserted(mDatas.size() - 2);
 
         // The count already includes the new row, so with a maximum of 3 the third row hides the
         // button.

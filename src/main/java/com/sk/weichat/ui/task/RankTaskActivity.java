@@ -354,6 +354,10 @@ public class RankTaskActivity extends BaseActivity {
                     .load(mPhotoLists)
                     .ignoreBy(100)
                     .setCompressListener(new OnCompressListener() {
+                        // Luban answers once per path, in order; index follows it, so a failed
+                        // compression adds that original instead.
+                        private int index;
+
                         @Override
                         public void onStart() {
 
@@ -361,13 +365,16 @@ public class RankTaskActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(File file) {
+                            index++;
                             mPhotoList.add(file.getPath());
                             mAdapter.notifyDataSetInvalidated();
                         }
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Log.e("zq", "压缩失败,原图上传");
+                            mPhotoList.add(mPhotoLists.get(index++));
+                            mAdapter.notifyDataSetInvalidated();
                         }
                     }).launch();
         }
@@ -625,7 +632,13 @@ public class RankTaskActivity extends BaseActivity {
         protected void onPostExecute(final Integer redPacketId) {
             super.onPostExecute(redPacketId);
             DialogHelper.dismissProgressDialog();
-            rank();
+            // Only a finished upload (3) goes on to the rating; a failed one (1 or 2) is told and
+            // nothing is submitted.
+            if (redPacketId == 3) {
+                rank();
+            } else {
+                ToastUtil.showErrorNet(RankTaskActivity.this);
+            }
         }
     }
 
@@ -663,5 +676,6 @@ public class RankTaskActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        instance = null;
     }
 }

@@ -353,7 +353,7 @@ public class TaskInfoActivity extends BaseActivity{
                     break;
                     case 12://医生端
                     {
-                        setViewShow(false, false, false, getString(R.string.re_wu_yi_sheng_cheng), true, getString(R.string.yong_hu_yi_fu_kuan_wei_dao_zhang));
+                        setViewShow(false, false, false, getString(R.string.re_wu_yi_sheng_cheng), false, getString(R.string.yong_hu_yi_fu_kuan_wei_dao_zhang));
                     }
                     break;
                 }

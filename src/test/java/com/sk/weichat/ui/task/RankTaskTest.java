@@ -2,6 +2,7 @@ package com.sk.weichat.ui.task;
 
 import static com.sk.weichat.fragment.ServiceDeckTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.sk.weichat.AppRun;
 import com.sk.weichat.R;
+import com.sk.weichat.ReqRun;
 import com.sk.weichat.fragment.TaskFragmentTest;
 import com.sk.weichat.video.EasyCameraActivity;
 
@@ -28,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import standin.backend.Backend;
 
@@ -75,7 +81,20 @@ public class RankTaskTest {
         ((ViewGroup) cam.findViewById(android.R.id.content)).getChildAt(0).performClick();
         waitUntil(() -> grid.getAdapter().getCount() == 2);
 
+        // The photo can't be read, so its upload fails: the user is told and no rating is sent.
+        grid.performItemClick(null, 0, 0);
+        chooseInLatestDialog(0);
+        File photo = new File(Shadows.shadowOf(rank).getNextStartedActivity().getStringArrayListExtra("images").get(0));
+        byte[] shot = Files.readAllBytes(photo.toPath());
+        assertTrue(photo.delete());
+        int ranks = Backend.state().ranks.size();
         rank.evaluationSubmitBt.performClick();
+        waitUntil(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ranks, Backend.state().ranks.size());
+        assertFalse(rank.isFinishing());
+        Files.write(photo.toPath(), shot);
+
+        ReqRun.tap(rank.evaluationSubmitBt);
         waitUntil(rank::isFinishing);
         assertEquals(5100, Shadows.shadowOf(rank).getResultCode());
         Shadows.shadowOf(info).receiveResult(start.intent, 5100, Shadows.shadowOf(rank).getResultIntent());

@@ -130,6 +130,10 @@ public class TaskInfoActivityTest {
         assertEquals(View.GONE, tia.findViewById(R.id.iv_title_right).getVisibility());
         assertEquals(View.GONE, tia.findViewById(R.id.ati_state_zi_tv).getVisibility());
 
+        tia = open("10012", 0, "知味观早茶");
+        assertEquals("用户已付款，未到账", button(tia).getText().toString());
+        assertFalse(button(tia).isClickable());
+
         tia = open("10006", 4, "东站送站");
         assertEquals("已完成，去评价", button(tia).getText().toString());
         assertEquals(View.VISIBLE, tia.findViewById(R.id.ati_deal_time_root_ll).getVisibility());
