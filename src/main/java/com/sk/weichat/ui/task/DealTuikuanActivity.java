@@ -39,7 +39,9 @@ public class DealTuikuanActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initData makes the tabs' fragments anew, with their title, so the fragment manager is not
+        // handed the saved ones to restore in their place.
+        super.onCreate(null);
         setContentView(R.layout.activity_deal_tuikuan);
         getSupportActionBar().hide();
         initFrom();

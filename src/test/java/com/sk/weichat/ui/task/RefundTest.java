@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -147,6 +148,21 @@ public class RefundTest {
         AppRun.signIn("10018", Backend.baseUrl());
         assertTrue(all.ftktl_srl.autoLoadMore());
         waitUntil(() -> rows.getAdapter().getItemCount() == 18);
+    }
+
+    /** Recreated (a rotation), each refund tab keeps its own filter: 退款待处理 lists only the refunds asked. */
+    @Test
+    public void recreatedTabsKeepTheirFilter() throws Exception {
+        AppRun.signIn("10018", Backend.baseUrl());
+        ActivityController<DealTuikuanActivity> deal = Robolectric.buildActivity(DealTuikuanActivity.class).setup();
+        settle();
+        deal.recreate();
+        ((ViewPager) deal.get().findViewById(R.id.adtk_vp)).setCurrentItem(1, false);
+        settle();
+        TuikuanTaskListFragment asked = (TuikuanTaskListFragment) deal.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.adtk_vp + ":1");
+        RecyclerView rows = asked.getView().findViewById(R.id.ftktl_option_list_rv);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(rows).contains("标题：千岛湖一日游"));
     }
 
     /** Leaving the refund list while its requests are under way cancels them: no late answer reaches the closed tabs. */
