@@ -20,18 +20,18 @@ public class GameMath {
      * for inputs down to -1080, since Java's % keeps the dividend's sign; e.g. -90 becomes 990 %
      * 360 = 270, about 4.712 rad.
      */
-    public static final float Hudu(float f) {
-        return (((f + 1080.0f) % 360.0f) * PI) / 180.0f;
+    public static final float Hudu(float degrees) {
+        return (((degrees + 1080.0f) % 360.0f) * PI) / 180.0f;
     }
 
     /**
-     * (f, f2) is the origin, f3 the angle in degrees, f4 the distance. y is subtracted so the
+     * (x, y) is the origin, angle is in degrees. y is subtracted so the
      * angle runs counterclockwise on a y-down screen: angle 90, distance 10 from (0, 0) gives
      * about (0, -10).
      */
-    public static float[] getAngelPoint(float f, float f2, float f3, float f4) {
-        float f5 = Hudu(f3);
-        return new float[] { (float)((double)f + ((double)f4 * Math.cos((double)f5))), (float)((double)f2 - ((double)f4 * Math.sin((double)f5))) };
+    public static float[] getAngelPoint(float x, float y, float angle, float distance) {
+        float rad = Hudu(angle);
+        return new float[] { (float)(x + (distance * Math.cos(rad))), (float)(y - (distance * Math.sin(rad))) };
     }
 
     public static float getRad(float x1, float y1, float x2, float y2) {
@@ -63,12 +63,12 @@ public class GameMath {
         return getA(y1 - y2, -(x1 - x2));
     }
 
-    public static float getA(float f, float f2) {
-        // With f2 also 0 this yields 180; getAngel never passes that case.
-        if (f == 0.0f) {
-            return f2 > 0.0f ? 0.0f : 180.0f;
+    public static float getA(float y, float x) {
+        // With x also 0 this yields 180; getAngel never passes that case.
+        if (y == 0.0f) {
+            return x > 0.0f ? 0.0f : 180.0f;
         }
-        return (((float) ((Math.atan2(f, f2) * 180.0d) / Math.PI)) + 1080.0f) % 360.0f;
+        return (((float) ((Math.atan2(y, x) * 180.0d) / Math.PI)) + 1080.0f) % 360.0f;
     }
     public static float GetDistance(float x1, float y1, float x2, float y2) {
         float dx = x1 - x2;
@@ -77,13 +77,14 @@ public class GameMath {
     }
 
     /**
-     * Offsets are truncated toward zero before the centre (i2, i3) is added; f is in radians.
+     * Offsets are truncated toward zero before the centre (centerX, centerY) is added; angle is in
+     * radians.
      */
-    static int[] getCircle(int i, int i2, int i3, float f) {
-        int[] iArr = new int[2];
-        iArr[0] = ((int) (((float) i) * cos(f))) + i2;
-        iArr[1] = ((int) (((float) i) * sin(f))) + i3;
-        return iArr;
+    static int[] getCircle(int radius, int centerX, int centerY, float angle) {
+        int[] point = new int[2];
+        point[0] = ((int) (radius * cos(angle))) + centerX;
+        point[1] = ((int) (radius * sin(angle))) + centerY;
+        return point;
     }
     public static boolean isInSector(float px, float py, float cx, float cy, float startAngle, float angleSpan, float radius) {
         if (bInCircle(px, py, cx, cy, radius)) {
@@ -104,69 +105,67 @@ public class GameMath {
 
     public static boolean bCircleWithCircle(int x1, int y1, int r1, int x2, int y2, int r2) {
         // Strict comparison, so circles that only touch do not collide.
-        return GetDistance(x1, y1, x2, y2) < (float) (r1 + r2);
+        return GetDistance(x1, y1, x2, y2) < r1 + r2;
     }
 
     public static float[] relativePosition(float ax, float ay, float ar, float bx, float by) {
-        float[] fArr = new float[2];
-        fArr[0] = bx;
-        fArr[1] = by;
+        float[] pos = new float[2];
+        pos[0] = bx;
+        pos[1] = by;
         // Turns offset (bx, by) by -ar degrees and places it around (ax, ay) at the same length,
         // with getAngel's y-up angles, so y is subtracted as in getAngelPoint; b = (10, 0) with ar =
         // 0 gives (ax + 10, ay), and b = (0, -10) gives (ax, ay - 10).
         float rBA = Hudu((((getAngel(0.0f, 0.0f, bx, by) - ar) + 1080.0f) % 360.0f));
-        float dis = (float) Math.sqrt((double) ((bx * bx) + (by * by)));
-        fArr[0] = (float) (((double) ax) + (((double) dis) * Math.cos((double) rBA)));
-        fArr[1] = (float) (((double) ay) - (((double) dis) * Math.sin((double) rBA)));
-        return fArr;
+        float dis = (float) Math.sqrt((bx * bx) + (by * by));
+        pos[0] = (float) (ax + (dis * Math.cos(rBA)));
+        pos[1] = (float) (ay - (dis * Math.sin(rBA)));
+        return pos;
     }
 
-    public static float sin(float f) {
-        return (float) Math.sin((double) f);
+    public static float sin(float rad) {
+        return (float) Math.sin(rad);
     }
 
-    public static float cos(float f) {
-        return (float) Math.cos((double) f);
+    public static float cos(float rad) {
+        return (float) Math.cos(rad);
     }
 
-    public static float asin(float f) {
-        return (float) Math.asin((double) f);
+    public static float asin(float value) {
+        return (float) Math.asin(value);
     }
 
-    public static float acos(float f) {
-        return (float) Math.acos((double) f);
+    public static float acos(float value) {
+        return (float) Math.acos(value);
     }
 
     /**
-     * Integer heading from (i, i2) to (i3, i4): 0 when the target is above, 90 right, 180 below,
+     * Integer heading from (x1, y1) to (x2, y2): 0 when the target is above, 90 right, 180 below,
      * 270 left.
      */
-    static int setDir(int i, int i2, int i3, int i4) {
-        int i5;
-        int i6 = i3 - i;
-        // The truncated length is never below |i6|, so f stays within [-1, 1] for asin. Coincident
-        // points make f NaN; both tests below fail and 90 is returned.
-        int i7 = (int) Math.sqrt((double) ((i6 * i6) + ((i4 - i2) * (i4 - i2))));
-        float f = ((float) i6) / ((float) i7);
-        if (f == 0.0f) {
-            return i4 - i2 < 0 ? 0 : 180;
+    static int setDir(int x1, int y1, int x2, int y2) {
+        int dx = x2 - x1;
+        // The truncated length is never below |dx|, so ratio stays within [-1, 1] for asin.
+        // Coincident points make ratio NaN; both tests below fail and 90 is returned.
+        int length = (int) Math.sqrt((dx * dx) + ((y2 - y1) * (y2 - y1)));
+        float ratio = ((float) dx) / ((float) length);
+        if (ratio == 0.0f) {
+            return y2 - y1 < 0 ? 0 : 180;
         }
-        if (f < 0.0f) {
-            int i8 = i4 - i2;
-            if (i8 == 0) {
+        if (ratio < 0.0f) {
+            int dy = y2 - y1;
+            if (dy == 0) {
                 return 270;
             }
-            return i8 > 0 ? 180 + ((int) ((asin(Math.abs(f)) * 180.0f) / PI)) : 360 - ((int) ((asin(Math.abs(f)) * 180.0f) / PI));
+            return dy > 0 ? 180 + ((int) ((asin(Math.abs(ratio)) * 180.0f) / PI)) : 360 - ((int) ((asin(Math.abs(ratio)) * 180.0f) / PI));
         }
-        int i9 = i4 - i2;
-        if (i9 == 0) {
+        int dy = y2 - y1;
+        if (dy == 0) {
             return 90;
         }
-        if (i9 > 0) {
-            i5 = 180;
-            return i5 - ((int) ((asin(Math.abs(f)) * 180.0f) / PI));
+        if (dy > 0) {
+            return 180 - ((int) ((asin(Math.abs(ratio)) * 180.0f) / PI));
         }
-        return (int) ((asin(Math.abs(f)) * 180.0f) / PI);
+        return (int) ((asin(Math.abs(ratio)) * 180.0f) / PI);
     }
 
     /**
@@ -300,8 +299,8 @@ public class GameMath {
      * Radians to degrees in [0, 360); +1800 keeps the dividend positive down to -1800 degrees,
      * e.g. -PI/2 gives 1710 % 360 = 270.
      */
-    public static final float Jiaodu(float f) {
-        return (f * 180.0f / PI + 1800.0f) % 360.0f;
+    public static final float Jiaodu(float rad) {
+        return (rad * 180.0f / PI + 1800.0f) % 360.0f;
     }
 
     public static boolean bInCircle(float px, float py, float cx, float cy, float cr) {
