@@ -44,7 +44,7 @@ public class ItemNewModifySchemeViewHolder extends MyViewHolder {
         inms_remoce_btn_iv = (ImageView) view.findViewById(R.id.inms_remoce_btn_iv);
         // The remove button is marked with this fixed string tag so it can be recognised by its
         // tag alone.
-        inms_remoce_btn_iv.setTag("click_tag_remove_scheme");
+        inms_remoce_btn_iv.setTag(StaItem.CLICK_TAG_REMOVE_SCHEME);
     }
 
     @Override

@@ -44,11 +44,11 @@ public class ItemPublishTaskOneLineCanClickViewHolder extends MyViewHolder {
         // Types 310 and 510 show the bottom line and 320 hides it. With no default case, any other
         // type keeps the recycled view's previous visibility.
         switch (data.itemType_loc) {
-            case 310:
-            case 510:
+            case StaItem.ITEM_发布任务_单行_可点击_有底线:
+            case StaItem.ITEM_发布需求_单行_可点击_有底线:
                 iptolcc_bottom_line_v.setVisibility(View.VISIBLE);
                 break;
-            case 320:
+            case StaItem.ITEM_发布任务_单行_可点击_无线:
                 iptolcc_bottom_line_v.setVisibility(View.GONE);
                 break;
         }

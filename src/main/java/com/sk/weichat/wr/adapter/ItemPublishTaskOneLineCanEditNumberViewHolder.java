@@ -39,11 +39,11 @@ public class ItemPublishTaskOneLineCanEditNumberViewHolder extends MyViewHolder 
         // Types 380 and 530 show the divider and 390 hides it. Any other type keeps the recycled
         // view's previous visibility.
         switch (data.itemType_loc) {
-            case 380:
-            case 530:
+            case StaItem.ITEM_发布任务_单行_可编辑_数字_有底线:
+            case StaItem.ITEM_发布需求_单行_可编辑_数字_有底线:
                 iptolcen_bottom_line_v.setVisibility(View.VISIBLE);
                 break;
-            case 390:
+            case StaItem.ITEM_发布任务_单行_可编辑_数字_无线:
                 iptolcen_bottom_line_v.setVisibility(View.GONE);
                 break;
         }

@@ -39,10 +39,10 @@ public class ItemPublishTaskOneLineCanEditPriceViewHolder extends MyViewHolder {
         // Type 400 shows the divider and 410 hides it. Any other type keeps the recycled view's
         // previous visibility.
         switch (data.itemType_loc) {
-            case 400:
+            case StaItem.ITEM_发布任务_单行_可编辑_价格_有底线:
                 iptolcep_bottom_line_v.setVisibility(View.VISIBLE);
                 break;
-            case 410:
+            case StaItem.ITEM_发布任务_单行_可编辑_价格_无线:
                 iptolcep_bottom_line_v.setVisibility(View.GONE);
                 break;
         }

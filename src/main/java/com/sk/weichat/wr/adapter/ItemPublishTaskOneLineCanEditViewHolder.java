@@ -40,27 +40,27 @@ public class ItemPublishTaskOneLineCanEditViewHolder extends MyViewHolder {
         // orange text. Types 340, 360 and 520 show the divider. Any unlisted type keeps the
         // recycled view's enabled state, text colour and divider.
         switch (data.itemType_loc) {
-            case 340:
+            case StaItem.ITEM_发布任务_单行_可编辑_有底线:
                 iptolce_bottom_line_v.setVisibility(View.VISIBLE);
                 iptolce_content_et.setEnabled(true);
                 iptolce_content_et.setTextColor(0xFF262728);
                 break;
-            case 350:
+            case StaItem.ITEM_发布任务_单行_可编辑_无线:
                 iptolce_bottom_line_v.setVisibility(View.GONE);
                 iptolce_content_et.setEnabled(true);
                 iptolce_content_et.setTextColor(0xFF262728);
                 break;
-            case 360:
+            case StaItem.ITEM_发布任务_单行_不可编辑_有底线_黄字:
                 iptolce_bottom_line_v.setVisibility(View.VISIBLE);
                 iptolce_content_et.setEnabled(false);
                 iptolce_content_et.setTextColor(0xFFFF7C01);
                 break;
-            case 370:
+            case StaItem.ITEM_发布任务_单行_不可编辑_无线_黄字:
                 iptolce_bottom_line_v.setVisibility(View.GONE);
                 iptolce_content_et.setEnabled(false);
                 iptolce_content_et.setTextColor(0xFFFF7C01);
                 break;
-            case 520:
+            case StaItem.ITEM_发布需求_单行_可编辑_有底线:
                 iptolce_bottom_line_v.setVisibility(View.VISIBLE);
                 iptolce_content_et.setEnabled(true);
                 iptolce_content_et.setTextColor(0xFF262728);

@@ -38,7 +38,7 @@ public class ItemReqDetailManyLineNoCanClickViewHolder extends MyViewHolder {
         // Only type 620 sets both lines, and no case hides them. Other types show whatever the
         // layout or a previous binding left.
         switch (data.itemType_loc) {
-            case 620:
+            case StaItem.ITEM_需求详情_多行_不可点击_上下线:
                 irdmlncc_line0_v.setVisibility(View.VISIBLE);
                 irdmlncc_line1_v.setVisibility(View.VISIBLE);
                 break;

@@ -42,11 +42,11 @@ public class ItemReqDetailOneLineNoCanClickViewHolder extends MyViewHolder {
         // Type 600 shows the bottom line and 610 hides it, and both hide the arrow. Other types
         // keep the recycled view's prior state.
         switch (data.itemType_loc) {
-            case 600:
+            case StaItem.ITEM_需求详情_单行_不可点击_有底线:
                 irdolncc_bottom_line_v.setVisibility(View.VISIBLE);
                 irdolncc_right_arrow_iv.setVisibility(View.GONE);
                 break;
-            case 610:
+            case StaItem.ITEM_需求详情_单行_不可点击_无线:
                 irdolncc_bottom_line_v.setVisibility(View.GONE);
                 irdolncc_right_arrow_iv.setVisibility(View.GONE);
                 break;

@@ -43,7 +43,7 @@ public class ItemReqDetailSchemeOptionViewHolder extends MyViewHolder {
         if (null != data) {
             // The title is the localized prefix, then the order number, a colon and the title,
             // e.g. prefix + 2 + ":" + title.
-            irdso_title_tv.setText((context.getString(R.string.fang_an) + data.getOrderNumber() + ":" + data.getTitle()));
+            irdso_title_tv.setText(context.getString(R.string.fang_an) + data.getOrderNumber() + ":" + data.getTitle());
             irdso_content_tv.setText(data.getBrief());
         }
     }

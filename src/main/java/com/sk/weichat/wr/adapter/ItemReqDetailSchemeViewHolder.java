@@ -70,8 +70,8 @@ public class ItemReqDetailSchemeViewHolder extends MyViewHolder {
         super.setData(option);
         RequirementBean data = (RequirementBean) option.obj0;
         if (null != data) {
-            irds_zhixing_nickname_tv.setText((context.getString(R.string.zhi_xing_ni_cheng_mao_hao) + data.getZhixingCsNickname()));
-            irds_time_tv.setText((context.getString(R.string.fan_kui_shi_jian_mao_hao) + data.getActTime()));
+            irds_zhixing_nickname_tv.setText(context.getString(R.string.zhi_xing_ni_cheng_mao_hao) + data.getZhixingCsNickname());
+            irds_time_tv.setText(context.getString(R.string.fan_kui_shi_jian_mao_hao) + data.getActTime());
             irds_scheme_title_tv.setText(data.getTitle());
 
             // Scheme rows are built again on every bind: the rows of the requirement this holder
@@ -85,7 +85,7 @@ public class ItemReqDetailSchemeViewHolder extends MyViewHolder {
                     LocalOption opt = new LocalOption();
                     // Each nested row gets item type 640 and its position as index_loc, e.g. "0",
                     // "1", "2" for three schemes.
-                    opt.itemType_loc = 640;
+                    opt.itemType_loc = StaItem.ITEM_需求详情_方案_单项;
                     opt.index_loc = mDatas.size() + "";
                     opt.obj0 = scheme.clone();
                     mDatas.add(opt);
@@ -97,7 +97,7 @@ public class ItemReqDetailSchemeViewHolder extends MyViewHolder {
         }
 
         //角色6不显示执行客服昵称,其他角色显示
-        if (CoreManager.getSelf(context).getAppRole() == 6) {
+        if (CoreManager.getSelf(context).getAppRole() == StaInfo.ROLE_USER_TASK_客户) {
             irds_zhixing_nickname_tv.setVisibility(View.GONE);
         } else {
             irds_zhixing_nickname_tv.setVisibility(View.VISIBLE);

@@ -39,9 +39,9 @@ public class ItemRequirementListViewHolder extends MyViewHolder {
         super.setData(option);
         RequirementBean data = (RequirementBean) option.obj0;
         if (null != data) {
-            irl_title_tv.setText((irl_title_tv.getContext().getString(R.string.biao_ti_mao_hao) + data.getTitle()));
+            irl_title_tv.setText(irl_title_tv.getContext().getString(R.string.biao_ti_mao_hao) + data.getTitle());
             // Four spaces separate the localized label from the time value.
-            irl_time_tv.setText((irl_time_tv.getContext().getString(R.string.fu_kuan_shi_jian_mao) + "    " +data.getActTime()));
+            irl_time_tv.setText(irl_time_tv.getContext().getString(R.string.fu_kuan_shi_jian_mao) + "    " +data.getActTime());
             // The status text is chosen from the raw getReqStatus() value.
             irl_status_tv.setText(StaInfo.getRequirementStateString(data.getReqStatus()));
         }

@@ -39,9 +39,9 @@ public class ItemTaskListDingcanByZhixingViewHolder extends MyViewHolder {
         itbzxl_ok_btn_tv = itemView.findViewById(R.id.itbzxl_ok_btn_tv);
         // These tag strings identify the two buttons, so any code that matches on them must change
         // with them.
-        itbzxl_ok_btn_tv.setTag("click_tag_agree_tuikuan");
+        itbzxl_ok_btn_tv.setTag(StaItem.CLICK_TAG_AGREE_TUIKUAN);
         itbzxl_cancel_btn_tv = itemView.findViewById(R.id.itbzxl_cancel_btn_tv);
-        itbzxl_cancel_btn_tv.setTag("click_tag_reject_tuikuan");
+        itbzxl_cancel_btn_tv.setTag(StaItem.CLICK_TAG_REJECT_TUIKUAN);
     }
 
     @Override
@@ -51,32 +51,32 @@ public class ItemTaskListDingcanByZhixingViewHolder extends MyViewHolder {
         if (null != data) {
             itbzxl_title_tv.setText(MyApplication.getContext().getString(R.string.biao_ti_mao_hao) + data.getTitle());
             // The price gets the 元 suffix, e.g. "25" becomes "25元".
-            itbzxl_price_tv.setText((data.getPrice() + "元"));
-            itbzxl_create_time_tv.setText((MyApplication.getContext().getString(R.string.chuang_jian_shi_jian) + data.getCreatTime()));
+            itbzxl_price_tv.setText(data.getPrice() + "元");
+            itbzxl_create_time_tv.setText(MyApplication.getContext().getString(R.string.chuang_jian_shi_jian) + data.getCreatTime());
 
             // Type 121 shows the order status and hides both buttons. Type 122 shows the refund
             // status and sets the buttons by state. Any other type leaves the status and buttons
             // from the previous bind.
             switch (option.itemType_loc) {
-                case 121://点餐列表
+                case StaItem.ITEM_任务列表_全部执行://点餐列表
                     itbzxl_status_tv.setText(getStateStr(data.getTaskStatus()));
                     itbzxl_ok_btn_tv.setVisibility(View.GONE);
                     itbzxl_cancel_btn_tv.setVisibility(View.GONE);
                     break;
-                case 122://退款列表
+                case StaItem.ITEM_任务列表_全部执行退款用://退款列表
                     itbzxl_status_tv.setText(getStateStr2(data.getTaskStatus()));
                     //0.根据任务状态显示不同的退款按钮
                     // Only "12" shows the buttons; any other status, or none, hides them.
                     switch (String.valueOf(data.getTaskStatus())){
-                        case "12":
+                        case StaInfo.ORDER_STATE_申请退款:
                             //申请退款中: 显示同意/拒绝退款按钮
                             itbzxl_ok_btn_tv.setVisibility(View.VISIBLE);
                             itbzxl_ok_btn_tv.setText(MyApplication.getContext().getString(R.string.tong_yi_tui_kuan));
                             itbzxl_cancel_btn_tv.setVisibility(View.VISIBLE);
                             itbzxl_cancel_btn_tv.setText(MyApplication.getContext().getString(R.string.ju_jue_tui_kuan));
                             break;
-                        case "13":
-                        case "14":
+                        case StaInfo.ORDER_STATE_退款完成:
+                        case StaInfo.ORDER_STATE_退款拒绝:
                         default:
                             itbzxl_ok_btn_tv.setVisibility(View.GONE);
                             itbzxl_cancel_btn_tv.setVisibility(View.GONE);
@@ -96,15 +96,15 @@ public class ItemTaskListDingcanByZhixingViewHolder extends MyViewHolder {
             return "";
         }
         switch (state) {
-            case "4":
+            case StaInfo.ORDER_STATE_答应创建:
                 return MyApplication.getContext().getString(R.string.ren_wu_yi_chuang_jian);
-            case "6":
-            case "8":
+            case StaInfo.ORDER_STATE_用户确认已付款但是未到账:
+            case StaInfo.ORDER_STATE_用户确认已到账:
                 return MyApplication.getContext().getString(R.string.ren_wu_yi_sheng_cheng);
-            case "18":
+            case StaInfo.ORDER_STATE_答应确认:
                 return MyApplication.getContext().getString(R.string.ren_wu_dai_chu_li);
-            case "24":
-            case "37":
+            case StaInfo.ORDER_STATE_任务完成:
+            case StaInfo.ORDER_STATE_用户已评价:
                 return MyApplication.getContext().getString(R.string.ren_wu_wan_cheng);
             default:
                 return MyApplication.getContext().getString(R.string.ren_wu_yi_chuang_jian);
@@ -120,11 +120,11 @@ public class ItemTaskListDingcanByZhixingViewHolder extends MyViewHolder {
             return "";
         }
         switch (state) {
-            case "12":
+            case StaInfo.ORDER_STATE_申请退款:
                 return MyApplication.getContext().getString(R.string.shen_qing_tui_kuan);
-            case "13":
+            case StaInfo.ORDER_STATE_退款完成:
                 return MyApplication.getContext().getString(R.string.tui_kuan_wan_cheng);
-            case "14":
+            case StaInfo.ORDER_STATE_退款拒绝:
                 return MyApplication.getContext().getString(R.string.tui_kuan_ju_jue);
             default:
                 return MyApplication.getContext().getString(R.string.shen_qing_tui_kuan);

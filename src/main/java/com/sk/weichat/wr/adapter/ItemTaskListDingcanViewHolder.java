@@ -73,9 +73,9 @@ public class ItemTaskListDingcanViewHolder extends MyViewHolder {
         // role 6, a task with no service party yet shows no name and the layout's avatar; for role
         // 12, a null user id skips the avatar load and keeps the old image.
         switch (appRole) {
-            case 6:
+            case StaInfo.ROLE_USER_TASK_客户:
                 if (null != data.getcService()) {
-                    itldc_nick_name_tv.setText((null != data.getcService().getUserNickName() ? data.getcService().getUserNickName() : ""));
+                    itldc_nick_name_tv.setText(null != data.getcService().getUserNickName() ? data.getcService().getUserNickName() : "");
                 } else {
                     itldc_nick_name_tv.setText("");
                 }
@@ -86,9 +86,9 @@ public class ItemTaskListDingcanViewHolder extends MyViewHolder {
                     itldc_profile_image_iv.setImageResource(R.drawable.tasks_avatar);
                 }
                 break;
-            case 12:
+            case StaInfo.ROLE_USER_TASK_客服:
                 if (null != data.getUser()) {
-                    itldc_nick_name_tv.setText((null != data.getUser().getUserNickName() ? data.getUser().getUserNickName() : ""));
+                    itldc_nick_name_tv.setText(null != data.getUser().getUserNickName() ? data.getUser().getUserNickName() : "");
                 }
                 if (null != data.getUserId()) {
                     AvatarHelper.getInstance().displayAvatar(data.getUserId(), itldc_profile_image_iv, true);

@@ -2,6 +2,8 @@ package com.sk.weichat.wr.bean;
 
 import android.text.TextUtils;
 
+import com.sk.weichat.wr.adapter.StaItem;
+
 import java.util.ArrayList;
 
 /**
@@ -53,19 +55,19 @@ public class RequirementLayoutOptionsBean {
             // Null, empty and unknown opType all yield 510, the first case's code. Changing one of
             // these defaults without the other would make them disagree.
             if (TextUtils.isEmpty(opType)) {
-                return 510;
+                return StaItem.ITEM_发布需求_单行_可点击_有底线;
             } else {
                 switch (opType) {
                     case "ITEM_\u53d1\u5e03\u9700\u6c42_\u5355\u884c_\u53ef\u70b9\u51fb_\u6709\u5e95\u7ebf":
-                        return 510;
+                        return StaItem.ITEM_发布需求_单行_可点击_有底线;
                     case "ITEM_\u53d1\u5e03\u9700\u6c42_\u5355\u884c_\u53ef\u7f16\u8f91_\u6709\u5e95\u7ebf":
-                        return 520;
+                        return StaItem.ITEM_发布需求_单行_可编辑_有底线;
                     case "ITEM_\u53d1\u5e03\u9700\u6c42_\u5355\u884c_\u53ef\u7f16\u8f91_\u6570\u5b57_\u6709\u5e95\u7ebf":
-                        return 530;
+                        return StaItem.ITEM_发布需求_单行_可编辑_数字_有底线;
                     case "ITEM_\u53d1\u5e03\u9700\u6c42_\u591a\u884c_\u53ef\u7f16\u8f91":
-                        return 540;
+                        return StaItem.ITEM_发布需求_多行_可编辑;
                     default:
-                        return 510;
+                        return StaItem.ITEM_发布需求_单行_可点击_有底线;
                 }
             }
         }

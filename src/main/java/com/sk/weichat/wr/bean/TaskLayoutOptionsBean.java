@@ -2,6 +2,8 @@ package com.sk.weichat.wr.bean;
 
 import android.text.TextUtils;
 
+import com.sk.weichat.wr.adapter.StaItem;
+
 import java.util.ArrayList;
 
 /**
@@ -61,35 +63,35 @@ public class TaskLayoutOptionsBean {
         public int getItemType() {
             // Null or empty opType yields 310, the same as the first case and the default branch.
             if (TextUtils.isEmpty(opType)) {
-                return 310;
+                return StaItem.ITEM_发布任务_单行_可点击_有底线;
             } else {
                 switch (opType) {
                     // Labels must match opType exactly. Any other string falls through to 310 and
                     // raises no error.
                     case "ITEM_\u53d1\u5e03\u4efb\u52a1_\u5355\u884c_\u53ef\u70b9\u51fb_\u6709\u5e95\u7ebf":
-                        return 310;
+                        return StaItem.ITEM_发布任务_单行_可点击_有底线;
                     case "ITEM_\u53d1\u5e03\u4efb\u52a1_\u5355\u884c_\u53ef\u70b9\u51fb_\u65e0\u7ebf":
-                        return 320;
+                        return StaItem.ITEM_发布任务_单行_可点击_无线;
                     case "ITEM_\u53d1\u5e03\u4efb\u52a1_\u7ebf":
-                        return 330;
+                        return StaItem.ITEM_发布任务_线;
                     case "ITEM_\u53d1\u5e03\u4efb\u52a1_\u5355\u884c_\u53ef\u7f16\u8f91_\u6709\u5e95\u7ebf":
-                        return 340;
+                        return StaItem.ITEM_发布任务_单行_可编辑_有底线;
                     case "ITEM_\u53d1\u5e03\u4efb\u52a1_\u5355\u884c_\u53ef\u7f16\u8f91_\u65e0\u7ebf":
-                        return 350;
+                        return StaItem.ITEM_发布任务_单行_可编辑_无线;
                     case "ITEM_\u53d1\u5e03\u4efb\u52a1_\u5355\u884c_\u4e0d\u53ef\u7f16\u8f91_\u6709\u5e95\u7ebf_\u9ec4\u5b57":
-                        return 360;
+                        return StaItem.ITEM_发布任务_单行_不可编辑_有底线_黄字;
                     case "ITEM_\u53d1\u5e03\u4efb\u52a1_\u5355\u884c_\u53ef\u7f16\u8f91_\u6570\u5b57_\u6709\u5e95\u7ebf":
-                        return 380;
+                        return StaItem.ITEM_发布任务_单行_可编辑_数字_有底线;
                     case "ITEM_\u53d1\u5e03\u4efb\u52a1_\u5355\u884c_\u53ef\u7f16\u8f91_\u6570\u5b57_\u65e0\u7ebf":
-                        return 390;
+                        return StaItem.ITEM_发布任务_单行_可编辑_数字_无线;
                     case "ITEM_\u53d1\u5e03\u4efb\u52a1_\u5355\u884c_\u53ef\u7f16\u8f91_\u4ef7\u683c_\u6709\u5e95\u7ebf":
-                        return 400;
+                        return StaItem.ITEM_发布任务_单行_可编辑_价格_有底线;
                     case "ITEM_\u53d1\u5e03\u4efb\u52a1_\u591a\u884c_\u53ef\u7f16\u8f91":
-                        return 420;
+                        return StaItem.ITEM_发布任务_多行_可编辑;
                     case "ITEM_\u53d1\u5e03\u4efb\u52a1_\u670d\u52a1\u5bf9\u8c61":
-                        return 430;
+                        return StaItem.ITEM_发布任务_服务对象;
                     default:
-                        return 310;
+                        return StaItem.ITEM_发布任务_单行_可点击_有底线;
                 }
             }
         }
