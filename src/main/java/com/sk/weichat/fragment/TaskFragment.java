@@ -36,6 +36,8 @@ import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.NoDoubleClickListener;
 import com.sk.weichat.wr.adapter.LocalOption;
 import com.sk.weichat.wr.adapter.MyTextListRecyclerAdapter;
+import com.sk.weichat.wr.adapter.StaInfo;
+import com.sk.weichat.wr.adapter.StaItem;
 import com.sk.weichat.wr.net.bean.jdgbean.JsonCallback;
 import com.sk.weichat.wr.net.bean.jdgbean.XZResponse;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -101,13 +103,13 @@ public class TaskFragment extends EasyFragment implements View.OnClickListener {
         // default title array.
         int spanw = getResources().getStringArray(R.array.taskfragment_titles).length;
         switch (coreManager.getSelf().getAppRole()) {
-            case 6://用户
+            case StaInfo.ROLE_USER_TASK_客户://用户
                 spanw = getResources().getStringArray(R.array.taskfragment_titles).length;
                 break;
-            case 12://客服
+            case StaInfo.ROLE_USER_TASK_客服://客服
                 spanw = getResources().getStringArray(R.array.taskfragment_titles).length;
                 break;
-            case 18://执行客服
+            case StaInfo.ROLE_USER_TASK_执行://执行客服
                 spanw = getResources().getStringArray(R.array.taskfragment_titles_zhixing).length;
                 break;
         }
@@ -149,7 +151,7 @@ public class TaskFragment extends EasyFragment implements View.OnClickListener {
                 LocalOption localOption = mDatas1.get(position);
                 // Type 140 is the empty-list placeholder and carries no TaskBean, so clicking it
                 // must not reach clickOption.
-                if (localOption.itemType_loc != 140) {
+                if (localOption.itemType_loc != StaItem.ITEM_任务列表_没有数据提示语) {
                     clickOption(position);
                 }
             }
@@ -165,20 +167,20 @@ public class TaskFragment extends EasyFragment implements View.OnClickListener {
         mDatas0.clear();
         String[] titles = getResources().getStringArray(R.array.taskfragment_titles);
         switch (coreManager.getSelf().getAppRole()) {
-            case 6://用户
+            case StaInfo.ROLE_USER_TASK_客户://用户
                 titles = getResources().getStringArray(R.array.taskfragment_titles);
                 break;
-            case 12://客服
+            case StaInfo.ROLE_USER_TASK_客服://客服
                 titles = getResources().getStringArray(R.array.taskfragment_titles);
                 break;
-            case 18://执行客服
+            case StaInfo.ROLE_USER_TASK_执行://执行客服
                 titles = getResources().getStringArray(R.array.taskfragment_titles_zhixing);
                 break;
         }
         for (int i = 0; i < titles.length; i++) {
             LocalOption localOption = new LocalOption();
             localOption.index_loc = mDatas0.size() + "";
-            localOption.itemType_loc = 110;
+            localOption.itemType_loc = StaItem.ITEM_任务列表_标题;
             localOption.obj0 = titles[i];
             // The first tab starts selected. Its click is posted after 50 ms so that curTitleIndex
             // is set and a refresh is started.
@@ -255,7 +257,7 @@ public class TaskFragment extends EasyFragment implements View.OnClickListener {
         }
 
         // obj0 is cast to TaskBean, which holds only for the task rows built in queryTaskContent.
-        TaskInfoActivity.startActivity(getContext(), ((TaskBean) mDatas1.get(index).obj0).getId(), 2);
+        TaskInfoActivity.startActivity(getContext(), ((TaskBean) mDatas1.get(index).obj0).getId(), TaskInfoActivity.FROM_MAIN);
     }
 
 
@@ -270,15 +272,15 @@ public class TaskFragment extends EasyFragment implements View.OnClickListener {
         TextView mTvTitleRight = (TextView) findViewById(R.id.tv_title_right);
         mTvTitleRight.setText(getString(R.string.chu_li_tui_kuan));
         switch (coreManager.getSelf().getAppRole()) {
-            case 6:
+            case StaInfo.ROLE_USER_TASK_客户:
                 mTvTitle.setText(R.string.ren_wu_lie_biao);
                 mTvTitleRight.setVisibility(View.GONE);
                 break;
-            case 12:
+            case StaInfo.ROLE_USER_TASK_客服:
                 mTvTitle.setText(R.string.ren_wu_lie_biao);
                 mTvTitleRight.setVisibility(View.GONE);
                 break;
-            case 18:
+            case StaInfo.ROLE_USER_TASK_执行:
                 mTvTitle.setText(R.string.ren_wu_guan_li_lie_biao);
                 mTvTitleRight.setVisibility(View.VISIBLE);
                 // NoDoubleClickListener keeps a quick double tap from opening the refund screen
@@ -321,15 +323,15 @@ public class TaskFragment extends EasyFragment implements View.OnClickListener {
         // Only roles 6, 12 and 18 get an endpoint and an id parameter. For any other role the url
         // stays empty.
         switch (appRole) {
-            case 6:
+            case StaInfo.ROLE_USER_TASK_客户:
                 url = coreManager.getConfig().jdg_queryByUserId;
                 params.put("userId", userId);
                 break;
-            case 12:
+            case StaInfo.ROLE_USER_TASK_客服:
                 url = coreManager.getConfig().jdg_queryByCServiceId;
                 params.put("cServiceId", userId);
                 break;
-            case 18:
+            case StaInfo.ROLE_USER_TASK_执行:
                 url = coreManager.getConfig().jdg_queryTaskByZhixingId;
                 params.put("zhixingCsId", userId);
                 break;
@@ -350,25 +352,25 @@ public class TaskFragment extends EasyFragment implements View.OnClickListener {
         // The tab is matched by its displayed string, so titles in the string arrays must equal
         // these resources. Any title that is not listed falls back to "-1", meaning all statuses.
         // A value such as "6,8" asks for several statuses at once.
-        String tempTaskStatus = "18";
+        String tempTaskStatus = StaInfo.ORDER_STATE_答应确认;
         if (TextUtils.isEmpty(tempTitle) || tempTitle.equals(getString(R.string.quan_bu))) {
             tempTaskStatus = "-1";
         } else if (tempTitle.equals(getString(R.string.dai_fu_kuan))) {
-            tempTaskStatus = "4";
+            tempTaskStatus = StaInfo.ORDER_STATE_答应创建;
         } else if (tempTitle.equals(getString(R.string.chu_li_zhong))) {
-            tempTaskStatus = "8";
+            tempTaskStatus = StaInfo.ORDER_STATE_用户确认已到账;
         } else if (tempTitle.equals(getString(R.string.dai_wan_cheng))) {
-            tempTaskStatus = "18";
+            tempTaskStatus = StaInfo.ORDER_STATE_答应确认;
         } else if (tempTitle.equals(getString(R.string.dai_ping_jia))) {
-            tempTaskStatus = "24";
+            tempTaskStatus = StaInfo.ORDER_STATE_任务完成;
         } else if (tempTitle.equals(getString(R.string.yi_ping_jia))) {
-            tempTaskStatus = "37";
+            tempTaskStatus = StaInfo.ORDER_STATE_用户已评价;
         } else if (tempTitle.equals(getString(R.string.ren_wu_yi_chuang_jian))) {
-            tempTaskStatus = "4";
+            tempTaskStatus = StaInfo.ORDER_STATE_答应创建;
         } else if (tempTitle.equals(getString(R.string.ren_wu_yi_sheng_cheng))) {
             tempTaskStatus = "6,8";
         } else if (tempTitle.equals(getString(R.string.ren_wu_dai_chu_li))) {
-            tempTaskStatus = "18";
+            tempTaskStatus = StaInfo.ORDER_STATE_答应确认;
         } else if (tempTitle.equals(getString(R.string.ren_wu_wan_cheng))) {
             tempTaskStatus = "24,37";
         } else {
@@ -415,19 +417,19 @@ public class TaskFragment extends EasyFragment implements View.OnClickListener {
                         // Roles 6 and 12 share row type 120, and role 18 uses 121, so the adapter
                         // can draw each role differently.
                         switch (appRole) {
-                            case 6:
-                                localOption.itemType_loc = 120;
+                            case StaInfo.ROLE_USER_TASK_客户:
+                                localOption.itemType_loc = StaItem.ITEM_任务列表_全部;
                                 break;
-                            case 12:
-                                localOption.itemType_loc = 120;
+                            case StaInfo.ROLE_USER_TASK_客服:
+                                localOption.itemType_loc = StaItem.ITEM_任务列表_全部;
                                 break;
-                            case 18:
-                                localOption.itemType_loc = 121;
+                            case StaInfo.ROLE_USER_TASK_执行:
+                                localOption.itemType_loc = StaItem.ITEM_任务列表_全部执行;
                                 break;
                         }
                         // index_loc holds the row's position in mDatas1, written as a string.
                         localOption.index_loc = mDatas1.size() + "";
-                        localOption.obj0 = (Object) orderBeanNotice;
+                        localOption.obj0 = orderBeanNotice;
                         mDatas1.add(localOption);
                     }
 
@@ -435,7 +437,7 @@ public class TaskFragment extends EasyFragment implements View.OnClickListener {
                     // click handler skips that type.
                     if (mDatas1.size() <= 0) {
                         LocalOption emptyUI = new LocalOption();
-                        emptyUI.itemType_loc = 140;
+                        emptyUI.itemType_loc = StaItem.ITEM_任务列表_没有数据提示语;
                         emptyUI.index_loc = mDatas1.size() + "";
                         emptyUI.texts_loc[0] = getString(R.string.zan_shi_mei_you_shu_ju);
                         mDatas1.add(emptyUI);

@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 
 import com.sk.weichat.R;
 import com.sk.weichat.ui.base.CoreManager;
+import com.sk.weichat.wr.adapter.StaInfo;
 
 import java.util.ArrayList;
 
@@ -20,8 +21,8 @@ public class TaskInfoPopupWindow extends PopupWindow {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
         String s = states.isEmpty() ? "" : states.get(0);
-        item(R.id.quxiaorenwu_root_ll, "4".equals(s), listener);
-        item(R.id.tuikuan_root_ll, "6".equals(s) || "8".equals(s), listener);
+        item(R.id.quxiaorenwu_root_ll, StaInfo.ORDER_STATE_答应创建.equals(s), listener);
+        item(R.id.tuikuan_root_ll, StaInfo.ORDER_STATE_用户确认已付款但是未到账.equals(s) || StaInfo.ORDER_STATE_用户确认已到账.equals(s), listener);
     }
 
     private void item(int id, boolean shown, View.OnClickListener listener) {

@@ -20,9 +20,11 @@ import com.sk.weichat.bean.TaskBean;
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.helper.DialogHelper;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.me.ActivityCode;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.NoDoubleClickListener;
 import com.sk.weichat.view.SelectionFrame;
+import com.sk.weichat.wr.adapter.StaInfo;
 import com.sk.weichat.wr.net.bean.PublishTaskCallBackDataBean;
 import com.sk.weichat.wr.net.bean.jdgbean.JsonCallback;
 import com.sk.weichat.wr.net.bean.jdgbean.XZResponse;
@@ -64,7 +66,7 @@ public class ApplyRefundActivity extends BaseActivity {
         intent.putExtra(PARAM_TASKBEAN_JSON, curTaskBeanStr);
         intent.putExtra(PARAM_FROM, from);
         intent.setClass(context, ApplyRefundActivity.class);
-        ((Activity) context).startActivityForResult(intent, 1040);
+        ((Activity) context).startActivityForResult(intent, ActivityCode.REQUEST_CODE_APPLY_REFUND);
     }
 
     @Override
@@ -206,13 +208,13 @@ public class ApplyRefundActivity extends BaseActivity {
                                     ToastUtil.showToast(ApplyRefundActivity.this, getString(R.string.tui_kuan_cheng_gong));
                                     curTaskBean.setTaskStatus(response.body().data.taskStatus);
                                     Intent intent = new Intent();
-                                    intent.putExtra("result_code_task_value_str", curTaskBean.toJson());
+                                    intent.putExtra(ActivityCode.RESULT_CODE_TASK_VALUE_STR, curTaskBean.toJson());
                                     switch (from) {
                                         case FROM_CHAT:
-                                            setResult(5060, intent);
+                                            setResult(ActivityCode.RESULT_CODE_TO_CHAT, intent);
                                             break;
                                         case FROM_MAIN:
-                                            setResult(5070, intent);
+                                            setResult(ActivityCode.RESULT_CODE_SEND_TASK_MESSAGE_AND_TO_MIAN, intent);
                                             break;
                                     }
                                     finish();
@@ -244,7 +246,7 @@ public class ApplyRefundActivity extends BaseActivity {
         if (TextUtils.isEmpty(curTaskBean.getTaskStatus())) {
             return false;
         }
-        return "6".equals(curTaskBean.getTaskStatus()) || "8".equals(curTaskBean.getTaskStatus());
+        return StaInfo.ORDER_STATE_用户确认已付款但是未到账.equals(curTaskBean.getTaskStatus()) || StaInfo.ORDER_STATE_用户确认已到账.equals(curTaskBean.getTaskStatus());
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sk.weichat.R;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.me.ActivityCode;
 import com.sk.weichat.ui.requirement.TuikuanTaskListFragment;
 
 //处理退款界面
@@ -34,7 +35,7 @@ public class DealTuikuanActivity extends BaseActivity {
     public static void startActivity(Context context) {
         Intent intent = new Intent();
         intent.setClass(context, DealTuikuanActivity.class);
-        ((Activity) context).startActivityForResult(intent, 1110);
+        ((Activity) context).startActivityForResult(intent, ActivityCode.REQUEST_CODE_DEAL_TUIKUAN);
     }
 
     @Override

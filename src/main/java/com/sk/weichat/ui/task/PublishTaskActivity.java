@@ -25,9 +25,12 @@ import com.sk.weichat.R;
 import com.sk.weichat.bean.Friend;
 import com.sk.weichat.bean.TaskBean;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.me.ActivityCode;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.wr.adapter.LocalOption;
 import com.sk.weichat.wr.adapter.MyTextListRecyclerAdapter;
+import com.sk.weichat.wr.adapter.StaInfo;
+import com.sk.weichat.wr.adapter.StaItem;
 import com.sk.weichat.wr.bean.CountryBean;
 import com.sk.weichat.wr.bean.TaskLayoutOptionsBean;
 import com.sk.weichat.wr.net.bean.TaskTypeBean;
@@ -72,7 +75,7 @@ public class PublishTaskActivity extends BaseActivity {
         intent.putExtra(PARAM_DEFAULT_TASK_JSON_STR, defaultTaskBeanJsonStr);
         intent.putExtra(PARAM_FROM, from);
         intent.setClass(context, PublishTaskActivity.class);
-        ((Activity) context).startActivityForResult(intent, 1010);
+        ((Activity) context).startActivityForResult(intent, ActivityCode.REQUEST_CODE_PUBLISH_TASK);
     }
 
 
@@ -166,7 +169,7 @@ public class PublishTaskActivity extends BaseActivity {
                 if (curTaskTypeBean != null && !TextUtils.isEmpty(curTaskTypeBean.getKeyword())) {
                     String taskType = curTaskTypeBean.getKeyword();
                     switch (taskType) {
-                        case "订餐"://订餐
+                        case StaInfo.TASK_TYPE_订餐://订餐
 
                             uploadDingcan();
                             break;
@@ -194,7 +197,7 @@ public class PublishTaskActivity extends BaseActivity {
         }
         String taskType = curTaskTypeBean.getKeyword();
         switch (taskType) {
-            case "订餐"://订餐
+            case StaInfo.TASK_TYPE_订餐://订餐
                 switch (posi) {
                     case 3:
                         showTimePickerView(posi);
@@ -244,7 +247,7 @@ public class PublishTaskActivity extends BaseActivity {
         mDatas.clear();
         LocalOption option0 = new LocalOption();
         option0.index_loc = mDatas.size() + "";
-        option0.itemType_loc = 310;
+        option0.itemType_loc = StaItem.ITEM_发布任务_单行_可点击_有底线;
         option0.texts_loc[0] = getString(R.string.lei_bie_mao_hao);
         option0.texts_loc[1] = "";
         option0.texts_loc[2] = getString(R.string.qing_xuan_ze_ren_wu_lei_bie);
@@ -289,7 +292,7 @@ public class PublishTaskActivity extends BaseActivity {
         // Appended even when no layout matched, so for an unknown type the list is the category
         // row plus this row. friend may be null when none was passed.
         option_last.index_loc = mDatas.size() + "";
-        option_last.itemType_loc = 430;//不同的itemType;
+        option_last.itemType_loc = StaItem.ITEM_发布任务_服务对象;//不同的itemType;
         option_last.texts_loc[0] = getString(R.string.fu_wu_dui_xiang_mao_hao);
         option_last.obj0 = friend;
         mDatas.add(option_last);
@@ -308,7 +311,7 @@ public class PublishTaskActivity extends BaseActivity {
             return;
         }
         switch (type) {
-            case "订餐":
+            case StaInfo.TASK_TYPE_订餐:
 
                 mDatas.get(0).texts_loc[1] = defaultTaskBean.getType();
                 mDatas.get(1).texts_loc[1] = defaultTaskBean.getTitle();
@@ -541,9 +544,9 @@ public class PublishTaskActivity extends BaseActivity {
 
         // Only a change to a different keyword rebuilds the rows. Picking the same type again
         // keeps the values already entered.
-        if (requestCode == 1020) {//返回选中的type
-            if (resultCode == 5030) {
-                String typeJson = data.getStringExtra("result_code_select_task_type_value");
+        if (requestCode == ActivityCode.REQUEST_CODE_SELECT_TASK_TYPE) {//返回选中的type
+            if (resultCode == ActivityCode.RESULT_CODE_SELECT_TASK_TYPE) {
+                String typeJson = data.getStringExtra(ActivityCode.RESULT_CODE_SELECT_TASK_TYPE_VALUE);
                 if (typeJson != null) {
                     TaskTypeBean mTaskType = new Gson().fromJson(typeJson, TaskTypeBean.class);
                     if (mTaskType != null && !mTaskType.getKeyword().equals(curTaskTypeBean.getKeyword())) {

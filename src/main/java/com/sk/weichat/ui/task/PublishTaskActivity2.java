@@ -26,10 +26,13 @@ import com.sk.weichat.bean.TaskBean;
 import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.ui.base.CoreManager;
+import com.sk.weichat.ui.me.ActivityCode;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.NoDoubleClickListener;
 import com.sk.weichat.wr.adapter.LocalOption;
 import com.sk.weichat.wr.adapter.MyTextListRecyclerAdapter;
+import com.sk.weichat.wr.adapter.StaInfo;
+import com.sk.weichat.wr.adapter.StaItem;
 import com.sk.weichat.wr.bean.TaskLayoutOptionsBean;
 import com.sk.weichat.wr.net.bean.PublishTaskCallBackDataBean;
 import com.sk.weichat.wr.net.bean.RequirementBean;
@@ -97,7 +100,7 @@ public class PublishTaskActivity2 extends BaseActivity {
         intent.putExtra(PARAM_DEFAULT_REQUIREMENT_BEAN_JSON_STR, defaultRequirementBeanJsonStr); // 提需求生成任务时传此值
         intent.putExtra(PARAM_FROM, from); // 入口区分，，聊天入口或者首页入口
         intent.setClass(context, PublishTaskActivity2.class);
-        ((Activity) context).startActivityForResult(intent, 1011);
+        ((Activity) context).startActivityForResult(intent, ActivityCode.REQUEST_CODE_PUBLISH_TASK2);
     }
 
     @Override
@@ -202,7 +205,7 @@ public class PublishTaskActivity2 extends BaseActivity {
             tvTitle.setText(R.string.xiu_gai_ren_wu);
             // Only a task in status "4" can be resubmitted. In any other status the edit form is
             // read-only.
-            if ("4".equals(defaultTaskBean.getTaskStatus())) {//只有状态为4时才显示确认修改按钮
+            if (StaInfo.ORDER_STATE_答应创建.equals(defaultTaskBean.getTaskStatus())) {//只有状态为4时才显示确认修改按钮
                 apt_bottom_publish_btn_tv.setVisibility(View.VISIBLE);
             } else {
                 apt_bottom_publish_btn_tv.setVisibility(View.GONE);
@@ -272,10 +275,10 @@ public class PublishTaskActivity2 extends BaseActivity {
             mDatas.get(0).texts_loc[5] = defaultRequirementBean.getType();
             // When filling from a requirement, rows 0 and 1 get item type 360 instead of the
             // layout's type.
-            mDatas.get(0).itemType_loc = 360;
+            mDatas.get(0).itemType_loc = StaItem.ITEM_发布任务_单行_不可编辑_有底线_黄字;
 
             mDatas.get(1).texts_loc[1] = defaultRequirementBean.getTitle();
-            mDatas.get(1).itemType_loc = 360;
+            mDatas.get(1).itemType_loc = StaItem.ITEM_发布任务_单行_不可编辑_有底线_黄字;
 
             mDatas.get(4).texts_loc[1] = defaultRequirementBean.getActTime();
 
@@ -433,7 +436,7 @@ public class PublishTaskActivity2 extends BaseActivity {
         }
 
         // 只有状态为4时才可以点击确认修改重新提交
-        if (defaultTaskBean != null && !"4".equals(defaultTaskBean.getTaskStatus())) {
+        if (defaultTaskBean != null && !StaInfo.ORDER_STATE_答应创建.equals(defaultTaskBean.getTaskStatus())) {
             return;
         }
 
@@ -489,7 +492,7 @@ public class PublishTaskActivity2 extends BaseActivity {
                             } else if (defaultTaskBean != null && !TextUtils.isEmpty(defaultTaskBean.getTaskStatus())) {// 传递值不为空时，用传递的
                                 tastbean.setTaskStatus(defaultTaskBean.getTaskStatus());
                             } else { // 其他都到这里 默认为4
-                                tastbean.setTaskStatus("4");
+                                tastbean.setTaskStatus(StaInfo.ORDER_STATE_答应创建);
                             }
                             if (defaultRequirementBean != null) {
                                 // Tells the caller that this task came from a requirement's
@@ -497,15 +500,15 @@ public class PublishTaskActivity2 extends BaseActivity {
                                 tastbean.setModifySchemeStatus(true);
                             }
                             Intent intent = new Intent();
-                            intent.putExtra("result_code_task_value_str", tastbean.toJson());
+                            intent.putExtra(ActivityCode.RESULT_CODE_TASK_VALUE_STR, tastbean.toJson());
                             // The result code tells the caller which entry point opened the
                             // screen. Any other from value finishes with no result set.
                             switch (from) {
                                 case FROM_CHAT:
-                                    setResult(5060, intent);
+                                    setResult(ActivityCode.RESULT_CODE_TO_CHAT, intent);
                                     break;
                                 case FROM_MAIN:
-                                    setResult(5070, intent);
+                                    setResult(ActivityCode.RESULT_CODE_SEND_TASK_MESSAGE_AND_TO_MIAN, intent);
                                     break;
                             }
                             finish();
@@ -533,8 +536,8 @@ public class PublishTaskActivity2 extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles the result of SelectTaskTypeActivity: the keyword becomes the shown type and the
         // code is kept in texts_loc[5].
-        if (requestCode == 1020 && resultCode == 5030) {
-            String result = data.getStringExtra("result_code_select_task_type_value");
+        if (requestCode == ActivityCode.REQUEST_CODE_SELECT_TASK_TYPE && resultCode == ActivityCode.RESULT_CODE_SELECT_TASK_TYPE) {
+            String result = data.getStringExtra(ActivityCode.RESULT_CODE_SELECT_TASK_TYPE_VALUE);
             if (result != null) {
                 TaskTypeBean taskTypeBean = new Gson().fromJson(result, TaskTypeBean.class);
                 if (taskTypeBean != null) {

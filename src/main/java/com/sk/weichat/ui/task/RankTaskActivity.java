@@ -40,6 +40,7 @@ import com.sk.weichat.helper.DialogHelper;
 import com.sk.weichat.helper.LoginHelper;
 import com.sk.weichat.helper.UploadService;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.me.ActivityCode;
 import com.sk.weichat.ui.tool.MultiImagePreviewActivity;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.video.EasyCameraActivity;
@@ -52,6 +53,7 @@ import com.sk.weichat.view.SkinTextView;
 import com.sk.weichat.view.SquareCenterImageView;
 import com.sk.weichat.view.photopicker.SelectModel;
 import com.sk.weichat.view.photopicker.intent.PhotoPickerIntent;
+import com.sk.weichat.wr.adapter.StaInfo;
 import com.sk.weichat.wr.net.bean.PublishTaskCallBackDataBean;
 import com.sk.weichat.wr.net.bean.jdgbean.JsonCallback;
 import com.sk.weichat.wr.net.bean.jdgbean.XZResponse;
@@ -139,7 +141,7 @@ public class RankTaskActivity extends BaseActivity {
         intent.setClass(mContext, RankTaskActivity.class);
         intent.putExtra(PARAM_TASK_BEAN_STR, taskBeanStr);
         intent.putExtra(PARAM_FROM, from);
-        ((Activity) mContext).startActivityForResult(intent, 1050);
+        ((Activity) mContext).startActivityForResult(intent, ActivityCode.REQUEST_CODE_RANK_TASK);
     }
 
     @Override
@@ -207,7 +209,7 @@ public class RankTaskActivity extends BaseActivity {
     private void initData() {
         // Submitting is offered only when the task status string is exactly "24". A missing task
         // hides the button.
-        if (taskBean == null || !"24".equals(taskBean.getTaskStatus())) {
+        if (taskBean == null || !StaInfo.ORDER_STATE_任务完成.equals(taskBean.getTaskStatus())) {
             evaluationSubmitBt.setVisibility(View.GONE);
         } else {
             evaluationSubmitBt.setVisibility(View.VISIBLE);
@@ -470,8 +472,8 @@ public class RankTaskActivity extends BaseActivity {
                             ToastUtil.showToast(mContext, getString(R.string.ping_fen_cheng_gong));
                             taskBean.setTaskStatus(response.body().data.taskStatus);
                             Intent intent = new Intent();
-                            intent.putExtra("result_code_task_value_str", taskBean.toJson());
-                            setResult(5100, intent);
+                            intent.putExtra(ActivityCode.RESULT_CODE_TASK_VALUE_STR, taskBean.toJson());
+                            setResult(ActivityCode.RESULT_CODE_RANK_TASK, intent);
                             finish();
                         } else {
                             ToastUtil.showToast(RankTaskActivity.this, response.body().msg);
@@ -629,12 +631,12 @@ public class RankTaskActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(final Integer redPacketId) {
-            super.onPostExecute(redPacketId);
+        protected void onPostExecute(final Integer uploadResult) {
+            super.onPostExecute(uploadResult);
             DialogHelper.dismissProgressDialog();
             // Only a finished upload (3) goes on to the rating; a failed one (1 or 2) is told and
             // nothing is submitted.
-            if (redPacketId == 3) {
+            if (uploadResult == 3) {
                 rank();
             } else {
                 ToastUtil.showErrorNet(RankTaskActivity.this);

@@ -17,9 +17,11 @@ import com.lzy.okgo.model.Response;
 import com.sk.weichat.R;
 import com.sk.weichat.helper.DialogHelper;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.me.ActivityCode;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.wr.adapter.LocalOption;
 import com.sk.weichat.wr.adapter.MyTextListRecyclerAdapter;
+import com.sk.weichat.wr.adapter.StaItem;
 import com.sk.weichat.wr.net.bean.TaskTypeBean;
 import com.sk.weichat.wr.net.bean.jdgbean.JsonCallback;
 import com.sk.weichat.wr.net.bean.jdgbean.XZResponse;
@@ -39,7 +41,7 @@ public class SelectTaskTypeActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra(PARAM_DEFAULTTASKTYPEJSON, defaultTaskTypeJson);
         intent.setClass(ctx, SelectTaskTypeActivity.class);
-        ((Activity)ctx).startActivityForResult(intent, 1020);
+        ((Activity)ctx).startActivityForResult(intent, ActivityCode.REQUEST_CODE_SELECT_TASK_TYPE);
     }
 
     private TaskTypeBean defaultTaskTypeBean = null;
@@ -98,7 +100,7 @@ public class SelectTaskTypeActivity extends BaseActivity {
             }
 
             @Override
-            public void onLongClick(int i) {
+            public void onLongClick(int adapterPosition) {
 
             }
         });
@@ -108,8 +110,8 @@ public class SelectTaskTypeActivity extends BaseActivity {
         Intent intent = new Intent();
         // optionIndex comes from the adapter and indexes mDatas directly, so the adapter and the
         // list must stay in step.
-        intent.putExtra("result_code_select_task_type_value", new Gson().toJson(mDatas.get(optionIndex).obj0));
-        setResult(5030, intent);
+        intent.putExtra(ActivityCode.RESULT_CODE_SELECT_TASK_TYPE_VALUE, new Gson().toJson(mDatas.get(optionIndex).obj0));
+        setResult(ActivityCode.RESULT_CODE_SELECT_TASK_TYPE, intent);
         finish();
     }
 
@@ -142,7 +144,7 @@ public class SelectTaskTypeActivity extends BaseActivity {
                                 // index_loc is the entry's position in mDatas as text. With 3
                                 // entries already present, the next one gets "3".
                                 localOption.index_loc = "" + mDatas.size();
-                                localOption.itemType_loc = 300;
+                                localOption.itemType_loc = StaItem.ITEM_选择任务类别;
                                 localOption.obj0 = t.get(i);
                                 mDatas.add(localOption);
                             }

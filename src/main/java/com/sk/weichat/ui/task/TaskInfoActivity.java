@@ -29,6 +29,7 @@ import com.sk.weichat.db.dao.ChatMessageDao;
 import com.sk.weichat.fragment.TaskFragment;
 import com.sk.weichat.helper.DialogHelper;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.me.ActivityCode;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.MergerStatus;
 import com.sk.weichat.view.NoDoubleClickListener;
@@ -36,6 +37,7 @@ import com.sk.weichat.view.SelectionFrame;
 import com.sk.weichat.view.SkinImageView;
 import com.sk.weichat.view.SkinTextView;
 import com.sk.weichat.view.TaskInfoPopupWindow;
+import com.sk.weichat.wr.adapter.StaInfo;
 import com.sk.weichat.wr.net.bean.PublishTaskCallBackDataBean;
 import com.sk.weichat.wr.net.bean.jdgbean.JsonCallback;
 import com.sk.weichat.wr.net.bean.jdgbean.XZResponse;
@@ -152,7 +154,7 @@ public class TaskInfoActivity extends BaseActivity{
     /**
      * Defaults to FROM_CHAT, matching the fallback used when the extra is absent in initFrom.
      */
-    public int from = 1;//任务信息从哪个界面进入的，是处理方式不同的依赖,默认是聊天界面
+    public int from = FROM_CHAT;//任务信息从哪个界面进入的，是处理方式不同的依赖,默认是聊天界面
 
     /**
      * 打开任务信息页面
@@ -167,7 +169,7 @@ public class TaskInfoActivity extends BaseActivity{
         intent.putExtra(PARAM_TASK_ID, taskIDStr);
         intent.putExtra(PARAM_FROM, from);
         intent.setClass(context, TaskInfoActivity.class);
-        ((Activity)context).startActivityForResult(intent, 1030);
+        ((Activity)context).startActivityForResult(intent, ActivityCode.REQUEST_CODE_TASK_DETAIL);
     }
 
 
@@ -285,7 +287,7 @@ public class TaskInfoActivity extends BaseActivity{
         taskPaytimeTv.setText(curTaskBean.getPayTime());
         // Only payType "2" picks zhi_fu_bao_xian_shang_zhi_fu; any other value, including null,
         // picks wei_xin_xian_shang_zhi_fu.
-        taskPayTypeTv.setText(getString("2".equals(curTaskBean.getPayType()) ? R.string.zhi_fu_bao_xian_shang_zhi_fu : R.string.wei_xin_xian_shang_zhi_fu));
+        taskPayTypeTv.setText(getString(StaInfo.PAY_TYPE_支付宝.equals(curTaskBean.getPayType()) ? R.string.zhi_fu_bao_xian_shang_zhi_fu : R.string.wei_xin_xian_shang_zhi_fu));
         taskServiveStarttimeTv.setText(curTaskBean.getActTime());
         taskCloseTimeTv.setText(curTaskBean.getCompleteTime());
         taskPriceTv.setText(curTaskBean.getPrice());
@@ -294,10 +296,10 @@ public class TaskInfoActivity extends BaseActivity{
         // Each status is split by role: 6 and 12 are handled for most statuses, 18 only for status
         // "18". A role with no case keeps the neutral state from initData.
         switch (curTaskBean.getTaskStatus()){
-            case "4":
+            case StaInfo.ORDER_STATE_答应创建:
             {
                 switch (coreManager.getSelf().getAppRole()){
-                    case 6://用户端
+                    case StaInfo.ROLE_USER_TASK_客户://用户端
                     {
                         setViewShow(true, false, false, "", true, getString(R.string.fu_kuan));
                         // setOnClickListener makes the view clickable again, so a listener is only
@@ -315,7 +317,7 @@ public class TaskInfoActivity extends BaseActivity{
                         });
                     }
                     break;
-                    case 12://医生端
+                    case StaInfo.ROLE_USER_TASK_客服://医生端
                     {
                         setViewShow(false, false, false, "", true, getString(R.string.bian_ji));
                         taskEnsureBt.setOnClickListener(new NoDoubleClickListener() {
@@ -341,17 +343,17 @@ public class TaskInfoActivity extends BaseActivity{
                 }
             }
             break;
-            case "6":
+            case StaInfo.ORDER_STATE_用户确认已付款但是未到账:
             {
                 switch (coreManager.getSelf().getAppRole()){
-                    case 6://用户端
+                    case StaInfo.ROLE_USER_TASK_客户://用户端
                     {
                         // Status 6: the user side keeps the menu but the button is disabled; the
                         // doctor side sees its own label, also disabled.
                         setViewShow(true, false, false, getString(R.string.re_wu_yi_sheng_cheng), false, getString(R.string.yi_fu_kuan_dai_chu_li));
                     }
                     break;
-                    case 12://医生端
+                    case StaInfo.ROLE_USER_TASK_客服://医生端
                     {
                         setViewShow(false, false, false, getString(R.string.re_wu_yi_sheng_cheng), false, getString(R.string.yong_hu_yi_fu_kuan_wei_dao_zhang));
                     }
@@ -359,15 +361,15 @@ public class TaskInfoActivity extends BaseActivity{
                 }
             }
             break;
-            case "8":
+            case StaInfo.ORDER_STATE_用户确认已到账:
             {
                 switch (coreManager.getSelf().getAppRole()){
-                    case 6://用户端
+                    case StaInfo.ROLE_USER_TASK_客户://用户端
                     {
                         setViewShow(true, true, false, getString(R.string.re_wu_yi_sheng_cheng), false, getString(R.string.yi_fu_kuan_dai_chu_li));
                     }
                     break;
-                    case 12://医生端
+                    case StaInfo.ROLE_USER_TASK_客服://医生端
                     {
                         // Status 8 is the only state in which role 12 can act: the button submits
                         // the task for execution.
@@ -385,15 +387,15 @@ public class TaskInfoActivity extends BaseActivity{
                 }
             }
             break;
-            case "12":
+            case StaInfo.ORDER_STATE_申请退款:
             {
                 switch (coreManager.getSelf().getAppRole()){
-                    case 6://用户端
+                    case StaInfo.ROLE_USER_TASK_客户://用户端
                     {
                         setViewShow(false, true, false, "", false, getString(R.string.tui_kuan_shen_he_zhong));
                     }
                     break;
-                    case 12://医生端
+                    case StaInfo.ROLE_USER_TASK_客服://医生端
                     {
                         setViewShow(false, true, false, "", false, getString(R.string.tui_kuan_shen_he_zhong));
                     }
@@ -401,15 +403,15 @@ public class TaskInfoActivity extends BaseActivity{
                 }
             }
             break;
-            case "13":
+            case StaInfo.ORDER_STATE_退款完成:
             {
                 switch (coreManager.getSelf().getAppRole()){
-                    case 6://用户端
+                    case StaInfo.ROLE_USER_TASK_客户://用户端
                     {
                         setViewShow(false, true, false, "", false, getString(R.string.tui_kuan_cheng_gong));
                     }
                     break;
-                    case 12://医生端
+                    case StaInfo.ROLE_USER_TASK_客服://医生端
                     {
                         setViewShow(false, true, false, "", false, getString(R.string.tui_kuan_cheng_gong));
                     }
@@ -417,15 +419,15 @@ public class TaskInfoActivity extends BaseActivity{
                 }
             }
             break;
-            case "14":
+            case StaInfo.ORDER_STATE_退款拒绝:
             {
                 switch (coreManager.getSelf().getAppRole()){
-                    case 6://用户端
+                    case StaInfo.ROLE_USER_TASK_客户://用户端
                     {
                         setViewShow(false, true, false, "", false, getString(R.string.ju_jue_tui_kuan));
                     }
                     break;
-                    case 12://医生端
+                    case StaInfo.ROLE_USER_TASK_客服://医生端
                     {
                         setViewShow(false, true, false, "", false, getString(R.string.ju_jue_tui_kuan));
                     }
@@ -433,15 +435,15 @@ public class TaskInfoActivity extends BaseActivity{
                 }
             }
             break;
-            case "19":
+            case StaInfo.ORDER_STATE_答应取消:
             {
                 switch (coreManager.getSelf().getAppRole()){
-                    case 6://用户端
+                    case StaInfo.ROLE_USER_TASK_客户://用户端
                     {
                         setViewShow(false, false, false, "", false, getString(R.string.yi_qu_xiao_ren_wu));
                     }
                     break;
-                    case 12://医生端
+                    case StaInfo.ROLE_USER_TASK_客服://医生端
                     {
                         setViewShow(false, false, false, "", false, getString(R.string.yi_qu_xiao_ren_wu));
                     }
@@ -449,15 +451,15 @@ public class TaskInfoActivity extends BaseActivity{
                 }
             }
             break;
-            case "33":
+            case StaInfo.ORDER_STATE_用户取消:
             {
                 switch (coreManager.getSelf().getAppRole()){
-                    case 6://用户端
+                    case StaInfo.ROLE_USER_TASK_客户://用户端
                     {
                         setViewShow(false, false, false, "", false, getString(R.string.yong_hu_qu_xiao_ren_wu));
                     }
                     break;
-                    case 12://医生端
+                    case StaInfo.ROLE_USER_TASK_客服://医生端
                     {
                         setViewShow(false, false, false, "", false, getString(R.string.yong_hu_qu_xiao_ren_wu));
                     }
@@ -465,20 +467,20 @@ public class TaskInfoActivity extends BaseActivity{
                 }
             }
             break;
-            case "18":
+            case StaInfo.ORDER_STATE_答应确认:
             {
                 switch (coreManager.getSelf().getAppRole()){
-                    case 6://用户端
+                    case StaInfo.ROLE_USER_TASK_客户://用户端
                     {
                         setViewShow(false, true, false, getString(R.string.ren_wu_chu_li_zhong), false, getString(R.string.da_ying_yi_que_ren));
                     }
                     break;
-                    case 12://医生端
+                    case StaInfo.ROLE_USER_TASK_客服://医生端
                     {
                         setViewShow(false, true, false, getString(R.string.ren_wu_chu_li_zhong), false, getString(R.string.fu_wu_yi_que_ren_dai_wan_cheng));
                     }
                     break;
-                    case 18://执行端
+                    case StaInfo.ROLE_USER_TASK_执行://执行端
                     {
                         // Only role 18 gets an active button in status 18: it marks the task
                         // finished.
@@ -496,10 +498,10 @@ public class TaskInfoActivity extends BaseActivity{
                 }
             }
             break;
-            case "24":
+            case StaInfo.ORDER_STATE_任务完成:
             {
                 switch (coreManager.getSelf().getAppRole()){
-                    case 6://用户端
+                    case StaInfo.ROLE_USER_TASK_客户://用户端
                     {
                         setViewShow(false, true, true, getString(R.string.ren_wu_yi_wan_cheng), true, getString(R.string.yi_wan_cheng_qu_ping_jia));
                         taskEnsureBt.setOnClickListener(new NoDoubleClickListener() {
@@ -512,7 +514,7 @@ public class TaskInfoActivity extends BaseActivity{
                         });
                     }
                     break;
-                    case 12://医生端
+                    case StaInfo.ROLE_USER_TASK_客服://医生端
                     {
                         setViewShow(false, true, true, getString(R.string.ren_wu_yi_wan_cheng), false, getString(R.string.yi_wan_cheng));
                     }
@@ -520,15 +522,15 @@ public class TaskInfoActivity extends BaseActivity{
                 }
             }
             break;
-            case "37":
+            case StaInfo.ORDER_STATE_用户已评价:
             {
                 switch (coreManager.getSelf().getAppRole()){
-                    case 6://用户端
+                    case StaInfo.ROLE_USER_TASK_客户://用户端
                     {
                         setViewShow(false, true, true, "", false, getString(R.string.yi_ping_jia_da_ying));
                     }
                     break;
-                    case 12://医生端
+                    case StaInfo.ROLE_USER_TASK_客服://医生端
                     {
                         setViewShow(false, true, true, "", false, getString(R.string.yi_ping_jia_da_ying));
                     }
@@ -536,15 +538,15 @@ public class TaskInfoActivity extends BaseActivity{
                 }
             }
             break;
-            case "28":
+            case StaInfo.ORDER_STATE_用户申诉:
             {
                 switch (coreManager.getSelf().getAppRole()){
-                    case 6://用户端
+                    case StaInfo.ROLE_USER_TASK_客户://用户端
                     {
                         setViewShow(false, true, true, "", false, getString(R.string.yi_shen_su));
                     }
                     break;
-                    case 12://医生端
+                    case StaInfo.ROLE_USER_TASK_客服://医生端
                     {
                         setViewShow(false, true, true, "", false, getString(R.string.yong_hu_shen_su_dai_shen_he));
                     }
@@ -552,15 +554,15 @@ public class TaskInfoActivity extends BaseActivity{
                 }
             }
             break;
-            case "29":
+            case StaInfo.ORDER_STATE_申诉完成:
             {
                 switch (coreManager.getSelf().getAppRole()){
-                    case 6://用户端
+                    case StaInfo.ROLE_USER_TASK_客户://用户端
                     {
                         setViewShow(false, true, true, "", false, getString(R.string.shen_su_yi_chu_li));
                     }
                     break;
-                    case 12://医生端
+                    case StaInfo.ROLE_USER_TASK_客服://医生端
                     {
                         setViewShow(false, true, true, "", false, getString(R.string.shen_su_yi_chu_li));
                     }
@@ -568,15 +570,15 @@ public class TaskInfoActivity extends BaseActivity{
                 }
             }
             break;
-            case "1000":
+            case StaInfo.ORDER_STATE_已失效:
             {
                 switch (coreManager.getSelf().getAppRole()){
-                    case 6://用户端
+                    case StaInfo.ROLE_USER_TASK_客户://用户端
                     {
                         setViewShow(false, false, false, "", false, getString(R.string.yi_shi_xiao));
                     }
                     break;
-                    case 12://医生端
+                    case StaInfo.ROLE_USER_TASK_客服://医生端
                     {
                         setViewShow(false, false, false, "", false, getString(R.string.yi_shi_xiao));
                     }
@@ -596,11 +598,11 @@ public class TaskInfoActivity extends BaseActivity{
                 // gets the current status as its only entry.
                 ArrayList<String> temp = new ArrayList<>();
                 switch (curTaskBean.getTaskStatus()){
-                    case "4":
-                    case "6":
-                    case "8":
+                    case StaInfo.ORDER_STATE_答应创建:
+                    case StaInfo.ORDER_STATE_用户确认已付款但是未到账:
+                    case StaInfo.ORDER_STATE_用户确认已到账:
                     {
-                        if (coreManager.getSelf().getAppRole() == 6) {//退款和取消都是用户端负责
+                        if (coreManager.getSelf().getAppRole() == StaInfo.ROLE_USER_TASK_客户) {//退款和取消都是用户端负责
                             temp.add(curTaskBean.getTaskStatus());
                         }
                     }
@@ -646,19 +648,19 @@ public class TaskInfoActivity extends BaseActivity{
                                                             // the caller receives the post-cancel status.
                                                             curTaskBean.setTaskStatus((response.body().data).taskStatus);
                                                             Intent data = new Intent();
-                                                            data.putExtra("result_code_task_value_str", curTaskBean.toJson());
+                                                            data.putExtra(ActivityCode.RESULT_CODE_TASK_VALUE_STR, curTaskBean.toJson());
                                                             // Same codes as the forwarding branches in
                                                             // onActivityResult: 5060 back to chat, 5070 back to
                                                             // the main list, which also gets a refresh flag.
                                                             switch (from){
                                                                 case FROM_CHAT:
                                                                 {
-                                                                    TaskInfoActivity.this.setResult(5060, data);
+                                                                    TaskInfoActivity.this.setResult(ActivityCode.RESULT_CODE_TO_CHAT, data);
                                                                 }
                                                                 break;
                                                                 case FROM_MAIN:
                                                                 {
-                                                                    TaskInfoActivity.this.setResult(5070, data);
+                                                                    TaskInfoActivity.this.setResult(ActivityCode.RESULT_CODE_SEND_TASK_MESSAGE_AND_TO_MIAN, data);
 
                                                                     TaskFragment.isBackRefresh = true;
                                                                 }
@@ -838,16 +840,16 @@ public class TaskInfoActivity extends BaseActivity{
         // 5080 back to chat, or 5090 back to the main list with a refresh flag. The whole task is
         // returned as JSON under the same key used for cancel results.
         Intent data = new Intent();
-        data.putExtra("result_code_task_value_str", new Gson().toJson(result));
+        data.putExtra(ActivityCode.RESULT_CODE_TASK_VALUE_STR, new Gson().toJson(result));
         switch (from){
             case FROM_CHAT:
             {
-                TaskInfoActivity.this.setResult(5080, data);
+                TaskInfoActivity.this.setResult(ActivityCode.RESULT_CODE_PAY_SUCCESS_AND_TO_CHAT, data);
             }
             break;
             case FROM_MAIN:
             {
-                TaskInfoActivity.this.setResult(5090, data);
+                TaskInfoActivity.this.setResult(ActivityCode.RESULT_CODE_PAY_SUCCESS_AND_TO_MIAN, data);
 
                 TaskFragment.isBackRefresh = true;
             }
@@ -862,16 +864,16 @@ public class TaskInfoActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // A cancel result from a child screen is passed up unchanged and this page closes,
         // matching the codes this page sets itself when it cancels.
-        if (from == FROM_CHAT && resultCode == 5060){
+        if (from == FROM_CHAT && resultCode == ActivityCode.RESULT_CODE_TO_CHAT){
 
             TaskInfoActivity.this.setResult(resultCode, data);
             finish();
-        } else if (from == FROM_MAIN && resultCode == 5070){
+        } else if (from == FROM_MAIN && resultCode == ActivityCode.RESULT_CODE_SEND_TASK_MESSAGE_AND_TO_MIAN){
             TaskInfoActivity.this.setResult(resultCode, data);
 
             TaskFragment.isBackRefresh = true;
             finish();
-        } else if (resultCode == 5100){//评价成功操作
+        } else if (resultCode == ActivityCode.RESULT_CODE_RANK_TASK){//评价成功操作
             //回到主界面要刷新，本界面也要刷新，刷新可以共用一个入口
             switch (from){
                 case FROM_CHAT:
@@ -884,7 +886,7 @@ public class TaskInfoActivity extends BaseActivity{
                 case FROM_MAIN:
                 {
                     // Expects the rated task as JSON under result_code_task_value_str.
-                    TaskBean temp = new Gson().fromJson(data.getStringExtra("result_code_task_value_str"), TaskBean.class);
+                    TaskBean temp = new Gson().fromJson(data.getStringExtra(ActivityCode.RESULT_CODE_TASK_VALUE_STR), TaskBean.class);
                     // Loads all messages with the task's cServiceId from time 0, then reverses the
                     // list before handing it to changeStatusAfterRank.
                     List<ChatMessage> messages = ChatMessageDao.getInstance().searchMessagesByTime(coreManager.getSelf().getUserId(), temp.getcServiceId(), 0.0);

@@ -12,6 +12,7 @@ import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.call.MessageEventTask;
 import com.sk.weichat.ui.base.CoreManager;
 import com.sk.weichat.ui.task.TaskInfoActivity;
+import com.sk.weichat.wr.adapter.StaInfo;
 
 import de.greenrobot.event.EventBus;
 
@@ -59,12 +60,12 @@ class TaskDingcanViewHolder extends AChatHolderInterface {
         // Only status "1000" blocks navigation. Every other status, or none, opens TaskInfoActivity
         // with the task id and 1.
         switch (String.valueOf(task.getTaskStatus())) {
-            case "1000":
+            case StaInfo.ORDER_STATE_已失效:
                 isAllowJump = false;
                 break;
         }
         if (isAllowJump) {
-            TaskInfoActivity.startActivity(mContext, task.getId(), 1);
+            TaskInfoActivity.startActivity(mContext, task.getId(), TaskInfoActivity.FROM_CHAT);
         }
     }
 
@@ -84,36 +85,36 @@ class TaskDingcanViewHolder extends AChatHolderInterface {
             // "Lunch".
             chitdc_title_tv.setText(chitdc_title_tv.getContext().getString(R.string.ding_can_ren_wu) + ":" + task.getTitle());
             chitdc_content_tv.setText(task.getBrief());
-            String overTime = task.getTaskStatus();
+            String taskStatus = task.getTaskStatus();
             // button text and colour depend on the task status and the current user's app role
             chitdc_ok_btn_tv.setText(mContext.getString(R.string.chat_card_view));
             chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
-            switch (overTime) {
+            switch (taskStatus) {
                 // Statuses are matched as strings and roles as ints. A status or role that is not
                 // listed keeps the layout's label and gray background set just above.
-                case "4":
+                case StaInfo.ORDER_STATE_答应创建:
                     switch (CoreManager.getSelf(mContext).getAppRole()) {
-                        case 6:
+                        case StaInfo.ROLE_USER_TASK_客户:
                             chitdc_ok_btn_tv.setText(mContext.getString(R.string.fu_kuan));
                             chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_orange2);
                             break;
-                        case 12:
+                        case StaInfo.ROLE_USER_TASK_客服:
                             chitdc_ok_btn_tv.setText(mContext.getString(R.string.wei_fu_kuan));
                             chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                             break;
                     }
                     break;
-                case "33":
+                case StaInfo.ORDER_STATE_用户取消:
                     chitdc_ok_btn_tv.setText(mContext.getString(R.string.yi_qu_xiao));
                     chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                     break;
-                case "6":
+                case StaInfo.ORDER_STATE_用户确认已付款但是未到账:
                     switch (CoreManager.getSelf(mContext).getAppRole()) {
-                        case 6:
+                        case StaInfo.ROLE_USER_TASK_客户:
                             chitdc_ok_btn_tv.setText(mContext.getString(R.string.yi_fu_kuan));
                             chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                             break;
-                        case 12:
+                        case StaInfo.ROLE_USER_TASK_客服:
                             if (isMysend) {
                                 chitdc_ok_btn_tv.setText(mContext.getString(R.string.yi_fu_kuan_dan_shi_wei_dao_zhang));
                                 chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
@@ -124,13 +125,13 @@ class TaskDingcanViewHolder extends AChatHolderInterface {
                             break;
                     }
                     break;
-                case "8":
+                case StaInfo.ORDER_STATE_用户确认已到账:
                     switch (CoreManager.getSelf(mContext).getAppRole()) {
-                        case 6:
+                        case StaInfo.ROLE_USER_TASK_客户:
                             chitdc_ok_btn_tv.setText(mContext.getString(R.string.yi_fu_kuan));
                             chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                             break;
-                        case 12:
+                        case StaInfo.ROLE_USER_TASK_客服:
                             // For status "8" with role 12, the sender and the receiver see
                             // different labels. Only the receiver gets the orange background.
                             if (isMysend) {
@@ -143,18 +144,18 @@ class TaskDingcanViewHolder extends AChatHolderInterface {
                             break;
                     }
                     break;
-                case "18":
+                case StaInfo.ORDER_STATE_答应确认:
                     switch (CoreManager.getSelf(mContext).getAppRole()) {
-                        case 6:
+                        case StaInfo.ROLE_USER_TASK_客户:
                             chitdc_ok_btn_tv.setText(mContext.getString(R.string.ren_wu_chu_li_zhong));
                             chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                             break;
-                        case 12:
+                        case StaInfo.ROLE_USER_TASK_客服:
                             chitdc_ok_btn_tv.setText(mContext.getString(R.string.ren_wu_yi_ti_jiao));
                             chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                             break;
                         // Role 18 is handled only under statuses "18" and "24".
-                        case 18:
+                        case StaInfo.ROLE_USER_TASK_执行:
                             chitdc_ok_btn_tv.setText(mContext.getString(R.string.wan_cheng_ren_wu));
                             // The orange background appears only here and under status "4" role 6,
                             // status "8" role 12 receiver, and status "24" role 6. Every other
@@ -163,40 +164,40 @@ class TaskDingcanViewHolder extends AChatHolderInterface {
                             break;
                     }
                     break;
-                case "24":
+                case StaInfo.ORDER_STATE_任务完成:
                     switch (CoreManager.getSelf(mContext).getAppRole()) {
-                        case 6:
+                        case StaInfo.ROLE_USER_TASK_客户:
                             chitdc_ok_btn_tv.setText(mContext.getString(R.string.ren_wu_yi_wan_cheng_qu_ping_jia));
                             chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_orange2);
                             break;
-                        case 12:
+                        case StaInfo.ROLE_USER_TASK_客服:
                             chitdc_ok_btn_tv.setText(mContext.getString(R.string.ren_wu_yi_wan_cheng));
                             chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                             break;
-                        case 18:
+                        case StaInfo.ROLE_USER_TASK_执行:
                             chitdc_ok_btn_tv.setText(mContext.getString(R.string.ren_wu_yi_wan_cheng));
                             chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                             break;
                     }
                     break;
                 //已评价
-                case "37":
+                case StaInfo.ORDER_STATE_用户已评价:
                     chitdc_ok_btn_tv.setText(mContext.getString(R.string.yi_ping_jia));
                     chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                     break;
-                case "12":
+                case StaInfo.ORDER_STATE_申请退款:
                     chitdc_ok_btn_tv.setText(mContext.getString(R.string.tui_kuan_shen_he_zhong));
                     chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                     break;
-                case "13":
+                case StaInfo.ORDER_STATE_退款完成:
                     chitdc_ok_btn_tv.setText(mContext.getString(R.string.tui_kuan_wan_cheng));
                     chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                     break;
-                case "14":
+                case StaInfo.ORDER_STATE_退款拒绝:
                     chitdc_ok_btn_tv.setText(mContext.getString(R.string.ju_jue_tui_kuan));
                     chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                     break;
-                case "1000":
+                case StaInfo.ORDER_STATE_已失效:
                     chitdc_ok_btn_tv.setText(mContext.getString(R.string.yi_shi_xiao));
                     chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                     break;

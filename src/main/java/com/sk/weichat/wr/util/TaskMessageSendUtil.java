@@ -15,12 +15,14 @@ import com.sk.weichat.helper.DialogHelper;
 import com.sk.weichat.helper.PrivacySettingHelper;
 import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.ui.base.CoreManager;
+import com.sk.weichat.ui.me.ActivityCode;
 import com.sk.weichat.ui.message.ChatActivity;
 import com.sk.weichat.ui.message.MucChatActivity;
 import com.sk.weichat.ui.task.TaskInfoActivity;
 import com.sk.weichat.util.TimeUtils;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.ChatContentView;
+import com.sk.weichat.wr.adapter.StaInfo;
 import com.sk.weichat.wr.localsave.ChangeTaskStateBean;
 import com.sk.weichat.wr.localsave.ChangeTaskStateBeanDBM;
 import com.sk.weichat.wr.net.bean.PublishTaskCallBackDataBean;
@@ -62,13 +64,13 @@ public class TaskMessageSendUtil {
         // The recipient depends on the sender's app role. Roles other than 12, 6 and 18 leave
         // messageTo empty.
         switch (activity.coreManager.getSelf().getAppRole()) {
-            case 12:
+            case StaInfo.ROLE_USER_TASK_客服:
                 messageTo = taskBean.getUserId();
                 break;
-            case 6:
+            case StaInfo.ROLE_USER_TASK_客户:
                 messageTo = taskBean.getcServiceId();
                 break;
-            case 18:
+            case StaInfo.ROLE_USER_TASK_执行:
                 messageTo = taskBean.getcServiceId();
                 break;
         }
@@ -156,11 +158,11 @@ public class TaskMessageSendUtil {
         boolean isNeedNotifyChange = false;
 
         switch (newBean.getTaskStatus()){
-            case "6":
-            case "8":
-            case "12":
-            case "18":
-            case "33":
+            case StaInfo.ORDER_STATE_用户确认已付款但是未到账:
+            case StaInfo.ORDER_STATE_用户确认已到账:
+            case StaInfo.ORDER_STATE_申请退款:
+            case StaInfo.ORDER_STATE_答应确认:
+            case StaInfo.ORDER_STATE_用户取消:
                 int changedNum = 0;
                 // Each message of type 2000 must have a non-null packet id, because equals is
                 // called on it. Once changedNum reaches 1 the loop keeps scanning but changes
@@ -184,7 +186,7 @@ public class TaskMessageSendUtil {
                     }
                 }
                 break;
-            case "4":
+            case StaInfo.ORDER_STATE_答应创建:
                 // For status "4", up to 20 older cards of the same task that are still at "4" are
                 // set to "1000". Cards beyond the twentieth match keep "4".
                 int maxLoopNum = 20;
@@ -193,8 +195,8 @@ public class TaskMessageSendUtil {
                     if (messages.get(i).getType() == 2000 && !messages.get(i).getPacketId().equals(message.getPacketId()) && currentLoopNum < maxLoopNum) {
                         TaskBean taskBean = new Gson().fromJson(messages.get(i).getContent(), TaskBean.class);
                         if (taskBean != null && !TextUtils.isEmpty(taskBean.getId())) {
-                            if (taskBean.getId().equals(newBean.getId()) && "4".equals(taskBean.getTaskStatus())) {
-                                taskBean.setTaskStatus("1000");
+                            if (taskBean.getId().equals(newBean.getId()) && StaInfo.ORDER_STATE_答应创建.equals(taskBean.getTaskStatus())) {
+                                taskBean.setTaskStatus(StaInfo.ORDER_STATE_已失效);
                                 String newContent = new Gson().toJson(taskBean);
                                 messages.get(i).setContent(newContent);
                                 ChatMessageDao.getInstance().updateDingcanTaskStatus(activity.coreManager.getSelf().getUserId(), messages.get(i).isMySend() ? messages.get(i).getToUserId() : messages.get(i).getFromUserId(), messages.get(i).getPacketId(), newContent);
@@ -214,8 +216,8 @@ public class TaskMessageSendUtil {
             for (int i = messages.size()-1; i >= 0; i--) {
                 if (messages.get(i).getType() == 1900) {
                     RequirementBean reqBean = new Gson().fromJson(messages.get(i).getContent(), RequirementBean.class);
-                    if (reqBean != null && "20".equals(reqBean.getReqStatus())) {
-                        reqBean.setReqStatus("100");
+                    if (reqBean != null && StaInfo.REQUIREMENT_STATE_用户已选择方案.equals(reqBean.getReqStatus())) {
+                        reqBean.setReqStatus(StaInfo.REQUIREMENT_STATE_已发布任务);
                         String newContent = new Gson().toJson(reqBean);
                         messages.get(i).setContent(newContent);
                         ChatMessageDao.getInstance().updateDingcanTaskStatus(activity.coreManager.getSelf().getUserId(), messages.get(i).isMySend() ? messages.get(i).getToUserId() : messages.get(i).getFromUserId(), messages.get(i).getPacketId(), newContent);
@@ -243,15 +245,15 @@ public class TaskMessageSendUtil {
         }
         boolean isNeedChange = false;
         switch (newBean.getTaskStatus()) {
-            case "37":
+            case StaInfo.ORDER_STATE_用户已评价:
                 for (int i = messages.size()-1; i >= 0; i--) {
                     if (messages.get(i).getType() != 2000) {
                         continue;
                     }
                     TaskBean taskBean = new Gson().fromJson(messages.get(i).getContent(), TaskBean.class);
                     if (taskBean != null && !TextUtils.isEmpty(taskBean.getId())) {
-                        if ("24".equals(taskBean.getTaskStatus())) {
-                            taskBean.setTaskStatus("37");
+                        if (StaInfo.ORDER_STATE_任务完成.equals(taskBean.getTaskStatus())) {
+                            taskBean.setTaskStatus(StaInfo.ORDER_STATE_用户已评价);
                             String newContent = new Gson().toJson(taskBean);
                             messages.get(i).setContent(newContent);
                             ChatMessageDao.getInstance().updateDingcanTaskStatus(activity.coreManager.getSelf().getUserId(), messages.get(i).isMySend() ? messages.get(i).getToUserId() : messages.get(i).getFromUserId(), messages.get(i).getPacketId(), newContent);
@@ -299,15 +301,15 @@ public class TaskMessageSendUtil {
                             } else if (activity instanceof TaskInfoActivity) {
                                 TaskInfoActivity taskInfoActivity = (TaskInfoActivity) activity;
                                 Intent intent = new Intent();
-                                intent.putExtra("result_code_task_value_str", taskBean.toJson());
+                                intent.putExtra(ActivityCode.RESULT_CODE_TASK_VALUE_STR, taskBean.toJson());
                                 // Result code 5060 or 5070 depends on where TaskInfoActivity was
                                 // opened from. Other values of from finish without setting a
                                 // result.
-                                if (taskInfoActivity.from == 1) {
-                                    taskInfoActivity.setResult(5060,
+                                if (taskInfoActivity.from == TaskInfoActivity.FROM_CHAT) {
+                                    taskInfoActivity.setResult(ActivityCode.RESULT_CODE_TO_CHAT,
                                             intent);
-                                } else if (taskInfoActivity.from == 2) {
-                                    taskInfoActivity.setResult(5070,
+                                } else if (taskInfoActivity.from == TaskInfoActivity.FROM_MAIN) {
+                                    taskInfoActivity.setResult(ActivityCode.RESULT_CODE_SEND_TASK_MESSAGE_AND_TO_MIAN,
                                             intent);
                                     //设置任务列表状态
                                     TaskFragment.isBackRefresh = true;
@@ -347,7 +349,7 @@ public class TaskMessageSendUtil {
                             // Only app role 18 has any effect. For other roles a success response
                             // just dismisses the dialog.
                             switch (activity.coreManager.getSelf().getAppRole()) {
-                                case 18:
+                                case StaInfo.ROLE_USER_TASK_执行:
                                     if (activity instanceof MucChatActivity) {
                                         //遍历消息列表 把状态为18的任务消息改成接口返回的状态
                                         MucChatActivity chatActivity = (MucChatActivity) activity;
@@ -357,7 +359,7 @@ public class TaskMessageSendUtil {
                                             if (chatActivity.mChatMessages.get(i).getType() == 2000) {
                                                 TaskBean taskBean1 = new Gson().fromJson(chatActivity.mChatMessages.get(i).getContent(), TaskBean.class);
                                                 if (taskBean1 != null && !TextUtils.isEmpty(taskBean1.getId())) {
-                                                    if ("18".equals(taskBean1.getTaskStatus())) {
+                                                    if (StaInfo.ORDER_STATE_答应确认.equals(taskBean1.getTaskStatus())) {
                                                         taskBean1.setTaskStatus(response.body().data.taskStatus);
                                                         String newContent = new Gson().toJson(taskBean1);
                                                         chatActivity.mChatMessages.get(i).setContent(newContent);
@@ -376,12 +378,12 @@ public class TaskMessageSendUtil {
                                         TaskInfoActivity taskInfoActivity = (TaskInfoActivity) activity;
                                         taskBean.setTaskStatus(response.body().data.taskStatus);
                                         Intent intent = new Intent();
-                                        intent.putExtra("result_code_task_value_str", taskBean.toJson());
-                                        if (taskInfoActivity.from == 1) {
-                                            taskInfoActivity.setResult(5060,
+                                        intent.putExtra(ActivityCode.RESULT_CODE_TASK_VALUE_STR, taskBean.toJson());
+                                        if (taskInfoActivity.from == TaskInfoActivity.FROM_CHAT) {
+                                            taskInfoActivity.setResult(ActivityCode.RESULT_CODE_TO_CHAT,
                                                     intent);
-                                        } else if (taskInfoActivity.from == 2) {
-                                            taskInfoActivity.setResult(5070,
+                                        } else if (taskInfoActivity.from == TaskInfoActivity.FROM_MAIN) {
+                                            taskInfoActivity.setResult(ActivityCode.RESULT_CODE_SEND_TASK_MESSAGE_AND_TO_MIAN,
                                                     intent);
                                             //用户设置任务列表状态
                                             TaskFragment.isBackRefresh = true;
@@ -390,8 +392,8 @@ public class TaskMessageSendUtil {
                                             ChangeTaskStateBean changeTaskStateBean = new ChangeTaskStateBean();
                                             changeTaskStateBean.setIsAlreadyChange(false);
                                             changeTaskStateBean.setChangeNum(1);
-                                            changeTaskStateBean.setOldState("18");
-                                            changeTaskStateBean.setNewState("24");
+                                            changeTaskStateBean.setOldState(StaInfo.ORDER_STATE_答应确认);
+                                            changeTaskStateBean.setNewState(StaInfo.ORDER_STATE_任务完成);
                                             changeTaskStateBean.setTaskID(taskBean.getId());
                                             // The role is stored with the record, so the pending
                                             // change is tied to the role that made it.
@@ -440,9 +442,9 @@ public class TaskMessageSendUtil {
         // break below stops after the first match, so only the newest older card of the same task
         // is updated.
         switch (newTaskBean.getTaskStatus()) {
-            case "6":
-            case "12":
-            case "33":
+            case StaInfo.ORDER_STATE_用户确认已付款但是未到账:
+            case StaInfo.ORDER_STATE_申请退款:
+            case StaInfo.ORDER_STATE_用户取消:
                 for (int i = messages.size()-1; i>=0; i--) {
                     if (messages.get(i).getType() != 2000) {
                         continue;
@@ -464,7 +466,7 @@ public class TaskMessageSendUtil {
                     }
                 }
                 break;
-            case "4":
+            case StaInfo.ORDER_STATE_答应创建:
                 int maxLoopNum = 20;
                 int currentLoopNum = 0;
                 // Same rule as the sender side: at most 20 older "4" cards of this task become
@@ -477,8 +479,8 @@ public class TaskMessageSendUtil {
                             }
                             TaskBean taskBean = new Gson().fromJson(messages.get(i).getContent(), TaskBean.class);
                             if (taskBean != null && !TextUtils.isEmpty(taskBean.getId())) {
-                                if (taskBean.getId().equals(newTaskBean.getId()) && "4".equals(taskBean.getTaskStatus())) {
-                                    taskBean.setTaskStatus("1000");
+                                if (taskBean.getId().equals(newTaskBean.getId()) && StaInfo.ORDER_STATE_答应创建.equals(taskBean.getTaskStatus())) {
+                                    taskBean.setTaskStatus(StaInfo.ORDER_STATE_已失效);
                                     String newContent = new Gson().toJson(taskBean);
                                     messages.get(i).setContent(newContent);
                                     ChatMessageDao.getInstance().updateDingcanTaskStatus(activity.coreManager.getSelf().getUserId(), messages.get(i).isMySend() ? messages.get(i).getToUserId() : messages.get(i).getFromUserId(), messages.get(i).getPacketId(), newContent);
