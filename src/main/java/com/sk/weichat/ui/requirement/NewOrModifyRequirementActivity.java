@@ -24,11 +24,13 @@ import com.sk.weichat.R;
 import com.sk.weichat.bean.Friend;
 import com.sk.weichat.helper.DialogHelper;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.me.ActivityCode;
 import com.sk.weichat.ui.task.SelectTaskTypeActivity;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.NoDoubleClickListener;
 import com.sk.weichat.wr.adapter.LocalOption;
 import com.sk.weichat.wr.adapter.MyTextListRecyclerAdapter;
+import com.sk.weichat.wr.adapter.StaInfo;
 import com.sk.weichat.wr.bean.RequirementLayoutOptionsBean;
 import com.sk.weichat.wr.net.bean.PublishRequirementCallBackDataBean;
 import com.sk.weichat.wr.net.bean.RequirementBean;
@@ -73,7 +75,7 @@ public class NewOrModifyRequirementActivity extends BaseActivity {
         intent.putExtra(PARAM_FRIEND_JSON_STR, friend_json_str);
         intent.putExtra(PARAM_DEFAULT_REQUIREMENT_BEAN_STR, defaultRequirementBeanJsonStr);
         intent.setClass(context, NewOrModifyRequirementActivity.class);
-        ((Activity) context).startActivityForResult(intent, 1070);
+        ((Activity) context).startActivityForResult(intent, ActivityCode.REQUEST_CODE_NEW_MODIFY_REQUIREMENT);
     }
 
     @Override
@@ -167,7 +169,7 @@ public class NewOrModifyRequirementActivity extends BaseActivity {
             tvTitle.setText(R.string.xiu_gai_xu_qiu);
             // Only status "4" shows the confirm button. Any other status makes the screen
             // view-only.
-            if ("4".equals(defaultRequirementBean.getReqStatus())) {//只有状态4才可以修改 否则只能查看
+            if (StaInfo.REQUIREMENT_STATE_答应创建.equals(defaultRequirementBean.getReqStatus())) {//只有状态4才可以修改 否则只能查看
                 anomr_bottom_publish_btn_tv.setVisibility(View.VISIBLE);
             } else {
                 anomr_bottom_publish_btn_tv.setVisibility(View.GONE);
@@ -369,7 +371,7 @@ public class NewOrModifyRequirementActivity extends BaseActivity {
                     intent.putExtra("refresh", true);
                     // This pairs with the request code 1070 used in startActivity, so the caller
                     // knows to refresh.
-                    setResult(5110, intent);
+                    setResult(ActivityCode.RESULT_CODE_NEW_REQUIREMENT, intent);
                     NewOrModifyRequirementActivity.this.finish();
                 } else {
                     ToastUtil.showToast(NewOrModifyRequirementActivity.this, response.body().msg);
@@ -387,9 +389,9 @@ public class NewOrModifyRequirementActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (1020 == requestCode &&
-                5030 == resultCode) {
-            String selectTaskTypeValueJsonStr = data.getStringExtra("result_code_select_task_type_value");
+        if (ActivityCode.REQUEST_CODE_SELECT_TASK_TYPE == requestCode &&
+                ActivityCode.RESULT_CODE_SELECT_TASK_TYPE == resultCode) {
+            String selectTaskTypeValueJsonStr = data.getStringExtra(ActivityCode.RESULT_CODE_SELECT_TASK_TYPE_VALUE);
             if (selectTaskTypeValueJsonStr != null) {
                 TaskTypeBean taskTypeBean = new Gson().fromJson(selectTaskTypeValueJsonStr, TaskTypeBean.class);
                 if (taskTypeBean != null) {

@@ -16,9 +16,11 @@ import com.lzy.okgo.model.Response;
 import com.sk.weichat.R;
 import com.sk.weichat.helper.DialogHelper;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.me.ActivityCode;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.wr.adapter.LocalOption;
 import com.sk.weichat.wr.adapter.MyTextListRecyclerAdapter;
+import com.sk.weichat.wr.adapter.StaItem;
 import com.sk.weichat.wr.bean.RequirementDetailLayoutOptionsBean;
 import com.sk.weichat.wr.net.bean.RequirementBean;
 import com.sk.weichat.wr.net.bean.jdgbean.JsonCallback;
@@ -53,7 +55,7 @@ public class RequirementDetailActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra(PARAM_REQUIREMENT_ID, requirementId);
         intent.setClass(context, RequirementDetailActivity.class);
-        ((Activity) context).startActivityForResult(intent, 1080);
+        ((Activity) context).startActivityForResult(intent, ActivityCode.REQUEST_CODE_REQUIREMENT_DETAIL);
     }
 
 
@@ -185,7 +187,7 @@ public class RequirementDetailActivity extends BaseActivity {
                             if (null != requirementBean.getSchemeResponseList() && requirementBean.getSchemeResponseList().size() > 0) {
                                 // 有方案时追加一个方案条目
                                 LocalOption opt0 = new LocalOption();
-                                opt0.itemType_loc = 630;
+                                opt0.itemType_loc = StaItem.ITEM_需求详情_方案;
                                 opt0.index_loc = "" + mDatas.size();
                                 opt0.obj0 = requirementBean.clone();
                                 mDatas.add(opt0);

@@ -21,7 +21,9 @@ import com.google.gson.Gson;
 import com.sk.weichat.R;
 import com.sk.weichat.bean.Friend;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.me.ActivityCode;
 import com.sk.weichat.view.MergerStatus;
+import com.sk.weichat.wr.adapter.StaInfo;
 
 import java.lang.reflect.Field;
 
@@ -57,7 +59,7 @@ public class RequirementListActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra(PARAM_FRIEND_JSON_STR, friendJsonStr);
         intent.setClass(context, RequirementListActivity.class);
-        ((Activity) context).startActivityForResult(intent, 1060);
+        ((Activity) context).startActivityForResult(intent, ActivityCode.REQUEST_CODE_REQUIREMENT_LIST);
     }
 
 
@@ -99,9 +101,9 @@ public class RequirementListActivity extends BaseActivity {
         // Only role 12 gets the new-requirement button in the title bar.
         int appRole = coreManager.getSelf().getAppRole();
         switch (appRole) {
-            case 6:
+            case StaInfo.ROLE_USER_TASK_客户:
                 break;
-            case 12:
+            case StaInfo.ROLE_USER_TASK_客服:
                 TextView tv_title_right = findViewById(R.id.tv_title_right);
                 tv_title_right.setText(getString(R.string.xin_jian_xu_qiu));
                 tv_title_right.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +115,7 @@ public class RequirementListActivity extends BaseActivity {
                 });
 
                 break;
-            case 18:
+            case StaInfo.ROLE_USER_TASK_执行:
                 //执行
                 break;
             default:
@@ -216,7 +218,7 @@ public class RequirementListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // All tabs are refreshed only for result code 5110 with refresh=true. The refresh is
         // posted 30 ms later instead of running inside onActivityResult.
-        if (resultCode == 5110) {
+        if (resultCode == ActivityCode.RESULT_CODE_NEW_REQUIREMENT) {
             if (data.getBooleanExtra("refresh", false)) {// < 刷新
                 new Handler(new Handler.Callback() {
                     @Override

@@ -28,6 +28,8 @@ import com.sk.weichat.ui.base.CoreManager;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.wr.adapter.LocalOption;
 import com.sk.weichat.wr.adapter.MyTextListRecyclerAdapter;
+import com.sk.weichat.wr.adapter.StaInfo;
+import com.sk.weichat.wr.adapter.StaItem;
 import com.sk.weichat.wr.net.bean.RequirementBean;
 import com.sk.weichat.wr.net.bean.jdgbean.JsonCallback;
 import com.sk.weichat.wr.net.bean.jdgbean.XZResponse;
@@ -110,7 +112,7 @@ public class RequirementListFragment extends Fragment {
             @Override
             public void onLongClick(int position) {
                 Object bean = mDatas.get(position).obj0;
-                if (bean instanceof RequirementBean && "4".equals(((RequirementBean) bean).getReqStatus()) && CoreManager.requireSelf(getActivity()).getAppRole() == 12)
+                if (bean instanceof RequirementBean && StaInfo.REQUIREMENT_STATE_答应创建.equals(((RequirementBean) bean).getReqStatus()) && CoreManager.requireSelf(getActivity()).getAppRole() == StaInfo.ROLE_USER_TASK_客服)
                     NewOrModifyRequirementActivity.startActivity(getActivity(), new Gson().toJson(friend), new Gson().toJson(bean));
             }
         });
@@ -175,14 +177,14 @@ public class RequirementListFragment extends Fragment {
         String url;
         Map<String, String> params = new HashMap<>();
         switch (appRole) {
-            case 6:
+            case StaInfo.ROLE_USER_TASK_客户:
                 url = "";
                 break;
-            case 12:
+            case StaInfo.ROLE_USER_TASK_客服:
                 params.put("cServiceId", selfUserId);
                 url = CoreManager.requireConfig(getActivity()).jdg_service_requirement_list;
                 break;
-            case 18:
+            case StaInfo.ROLE_USER_TASK_执行:
                 //执行
                 params.put("zhixingCsId", selfUserId);//执行ID
                 url = CoreManager.requireConfig(getActivity()).jdg_zhixing_requirement_list;
@@ -206,19 +208,19 @@ public class RequirementListFragment extends Fragment {
                 reqStatus = "-1";
                 break;
             case "待执行接单":
-                reqStatus = "4";
+                reqStatus = StaInfo.REQUIREMENT_STATE_答应创建;
                 break;
             case "执行已接单未反馈":
-                reqStatus = "8";
+                reqStatus = StaInfo.REQUIREMENT_STATE_执行已接单;
                 break;
             case "方案未发送客户":
-                reqStatus = "12";
+                reqStatus = StaInfo.REQUIREMENT_STATE_方案已给答应;
                 break;
             case "方案已发送客户":
-                reqStatus = "16";
+                reqStatus = StaInfo.REQUIREMENT_STATE_方案已给用户;
                 break;
             case "用户已选择方案":
-                reqStatus = "20";
+                reqStatus = StaInfo.REQUIREMENT_STATE_用户已选择方案;
                 break;
             default:
                 break;
@@ -262,7 +264,7 @@ public class RequirementListFragment extends Fragment {
                                     continue;
                                 }
                                 LocalOption opt0 = new LocalOption();
-                                opt0.itemType_loc = 500;
+                                opt0.itemType_loc = StaItem.ITEM_需求列表;
                                 opt0.index_loc = "" + mDatas.size();
 
                                 opt0.obj0 = requirementBean;
@@ -275,7 +277,7 @@ public class RequirementListFragment extends Fragment {
                             // text.
                             if (mDatas.size()<=0) {
                                 LocalOption opt0 = new LocalOption();
-                                opt0.itemType_loc = 140;
+                                opt0.itemType_loc = StaItem.ITEM_任务列表_没有数据提示语;
                                 opt0.index_loc = "" + mDatas.size();
                                 opt0.texts_loc[0] = getString(R.string.zan_shi_mei_you_shu_ju);
                                 mDatas.add(opt0);

@@ -23,6 +23,8 @@ import com.sk.weichat.ui.base.CoreManager;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.wr.adapter.LocalOption;
 import com.sk.weichat.wr.adapter.MyTextListRecyclerAdapter;
+import com.sk.weichat.wr.adapter.StaInfo;
+import com.sk.weichat.wr.adapter.StaItem;
 import com.sk.weichat.wr.net.bean.PublishTaskCallBackDataBean;
 import com.sk.weichat.wr.net.bean.jdgbean.JsonCallback;
 import com.sk.weichat.wr.net.bean.jdgbean.XZResponse;
@@ -87,10 +89,10 @@ public class TuikuanTaskListFragment extends Fragment {
             @Override
             public void clickTag(int position, String tag) {
                 super.clickTag(position, tag);
-                if ("click_tag_agree_tuikuan".equals(tag)) {
+                if (StaItem.CLICK_TAG_AGREE_TUIKUAN.equals(tag)) {
                     //" 同意退款"
                     dealTuikuan(true,position);
-                }else if ("click_tag_reject_tuikuan".equals(tag)) {
+                }else if (StaItem.CLICK_TAG_REJECT_TUIKUAN.equals(tag)) {
                     //" 拒绝退款"
                     dealTuikuan(false,position);
                 }
@@ -164,13 +166,13 @@ public class TuikuanTaskListFragment extends Fragment {
                 taskStatus = "12,13,14";
                 break;
             case "退款待处理":
-                taskStatus = "12";
+                taskStatus = StaInfo.ORDER_STATE_申请退款;
                 break;
             case "退款完成":
-                taskStatus = "13";
+                taskStatus = StaInfo.ORDER_STATE_退款完成;
                 break;
             case "退款拒绝":
-                taskStatus = "14";
+                taskStatus = StaInfo.ORDER_STATE_退款拒绝;
                 break;
             default:
                 taskStatus = "-1";
@@ -203,7 +205,7 @@ public class TuikuanTaskListFragment extends Fragment {
                             LocalOption option = new LocalOption();
                             // Row type 122 carries the TaskBean in obj0. dealTuikuan casts that
                             // field back.
-                            option.itemType_loc = 122;
+                            option.itemType_loc = StaItem.ITEM_任务列表_全部执行退款用;
                             option.index_loc = "" + mDatas.size();
                             option.obj0 = data;
                             mDatas.add(option);
@@ -213,7 +215,7 @@ public class TuikuanTaskListFragment extends Fragment {
                     // text.
                     if (mDatas.size() <= 0) {
                         LocalOption option = new LocalOption();
-                        option.itemType_loc = 140;
+                        option.itemType_loc = StaItem.ITEM_任务列表_没有数据提示语;
                         option.index_loc = "" + mDatas.size();
                         option.texts_loc[0] = getString(R.string.zan_shi_mei_you_shu_ju);
                         mDatas.add(option);

@@ -21,11 +21,13 @@ import com.lzy.okgo.request.PostRequest;
 import com.sk.weichat.R;
 import com.sk.weichat.helper.DialogHelper;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.me.ActivityCode;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.MergerStatus;
 import com.sk.weichat.view.NoDoubleClickListener;
 import com.sk.weichat.wr.adapter.LocalOption;
 import com.sk.weichat.wr.adapter.MyTextListRecyclerAdapter;
+import com.sk.weichat.wr.adapter.StaItem;
 import com.sk.weichat.wr.net.bean.RequirementBean;
 import com.sk.weichat.wr.net.bean.SchemeBean;
 import com.sk.weichat.wr.net.bean.jdgbean.JsonCallback;
@@ -69,7 +71,7 @@ public class NewOrModifySchemeActivity extends BaseActivity {
         intent.putExtra(PARAM_REQUIREMENT_TITLE, requirementTitle);
         intent.putExtra(PARAM_CONTROL_TYPE, controlType);
         intent.setClass(requireContext, NewOrModifySchemeActivity.class);
-        ((Activity) requireContext).startActivityForResult(intent, 1100);
+        ((Activity) requireContext).startActivityForResult(intent, ActivityCode.REQUEST_CODE_NEW_MODIFY_SCHEME);
     }
 
     @Override
@@ -125,7 +127,7 @@ public class NewOrModifySchemeActivity extends BaseActivity {
             @Override
             public void onClick(int position) {
                 // 710: 添加按钮
-                if (mDatas.get(position).itemType_loc == 710 && mDatas.get(position).texts_loc[1].equals("show")) {
+                if (mDatas.get(position).itemType_loc == StaItem.ITEM_新建修改方案_加号 && mDatas.get(position).texts_loc[1].equals("show")) {
                     addNewScheme();
                 }
             }
@@ -138,7 +140,7 @@ public class NewOrModifySchemeActivity extends BaseActivity {
             @Override
             public void clickTag(int position, String tag) {
                 super.clickTag(position, tag);
-                if ("click_tag_remove_scheme".equals(tag)) {
+                if (StaItem.CLICK_TAG_REMOVE_SCHEME.equals(tag)) {
                     removeScheme(position);
                 }
             }
@@ -161,7 +163,7 @@ public class NewOrModifySchemeActivity extends BaseActivity {
         mDatas.clear();
         // 添加一个按钮
         LocalOption localOption = new LocalOption();
-        localOption.itemType_loc = 710;
+        localOption.itemType_loc = StaItem.ITEM_新建修改方案_加号;
         localOption.texts_loc[1] = "show";
         mDatas.add(localOption);
         mAdapter.notifyItemInserted(mDatas.size() - 1);
@@ -172,7 +174,7 @@ public class NewOrModifySchemeActivity extends BaseActivity {
     // 添加一个方案
     private void addNewScheme() {
         LocalOption localOption = new LocalOption();
-        localOption.itemType_loc = 700;
+        localOption.itemType_loc = StaItem.ITEM_新建修改方案;
         // The label continues the server's numbering. For example, with 2 existing schemes
         // showFanganStartNum is 3, so the first new row is 3 and the next is 4.
         localOption.texts_loc[5] = "" + (showFanganStartNum + getSchemeNum());
@@ -203,7 +205,7 @@ public class NewOrModifySchemeActivity extends BaseActivity {
         // 剩下方案的下标修改
         for (int i = position; i < mDatas.size(); i++) {
             LocalOption localOption = mDatas.get(i);
-            if (localOption.itemType_loc == 700) {
+            if (localOption.itemType_loc == StaItem.ITEM_新建修改方案) {
                 localOption.texts_loc[5] = "" + (showFanganStartNum + i);
                 localOption.texts_loc[0] = getString(R.string.fang_an) + localOption.texts_loc[5] + ":";
             }
@@ -217,7 +219,7 @@ public class NewOrModifySchemeActivity extends BaseActivity {
     private int getSchemeNum() {
         int schemeCount = 0;
         for (int i = mDatas.size() - 1; i >= 0; i--) {
-            if (mDatas.get(i).itemType_loc == 700) {
+            if (mDatas.get(i).itemType_loc == StaItem.ITEM_新建修改方案) {
                 schemeCount++;
             }
         }
@@ -227,7 +229,7 @@ public class NewOrModifySchemeActivity extends BaseActivity {
     // 是否有添加按钮
     private boolean isHaveAddBtn() {
         for (int i = mDatas.size() - 1; i >= 0; i--) {
-            if (mDatas.get(i).itemType_loc == 710) {
+            if (mDatas.get(i).itemType_loc == StaItem.ITEM_新建修改方案_加号) {
                 return true;
             }
         }
@@ -249,7 +251,7 @@ public class NewOrModifySchemeActivity extends BaseActivity {
             LocalOption localOption = mDatas.get(i);
             // For the button row texts_loc[1] holds "show"/"hidden", not a title, so it must be
             // excluded by type.
-            if (localOption.itemType_loc != 700) continue;
+            if (localOption.itemType_loc != StaItem.ITEM_新建修改方案) continue;
             if (TextUtils.isEmpty(localOption.texts_loc[1]) && TextUtils.isEmpty(localOption.texts_loc[3])) {// 方案没有内容，删除
                 delCount++;
                 continue;
@@ -309,7 +311,7 @@ public class NewOrModifySchemeActivity extends BaseActivity {
         // True as soon as any scheme row has a title or a brief.
         for (int i = mDatas.size() - 1; i >= 0; i--) {
             LocalOption localOption = mDatas.get(i);
-            if (localOption.itemType_loc != 700) continue;
+            if (localOption.itemType_loc != StaItem.ITEM_新建修改方案) continue;
             if (TextUtils.isEmpty(localOption.texts_loc[1]) && TextUtils.isEmpty(localOption.texts_loc[3])) continue;
 
             return true;

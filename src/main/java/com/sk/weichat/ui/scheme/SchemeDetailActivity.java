@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sk.weichat.R;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.me.ActivityCode;
 
 /**
  * Scheme detail screen. At present it shows the title bar and a back arrow, and reads the id
@@ -28,7 +29,7 @@ public class SchemeDetailActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra(PARAM_REQUIREMENT_BEAN_ID, requirementBeanId);
         intent.setClass(requireContext, SchemeDetailActivity.class);
-        ((Activity) requireContext).startActivityForResult(intent, 1090);
+        ((Activity) requireContext).startActivityForResult(intent, ActivityCode.REQUEST_CODE_SCHEME_DETAIL);
     }
 
     @Override

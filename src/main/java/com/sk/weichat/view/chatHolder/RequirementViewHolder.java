@@ -11,6 +11,7 @@ import com.sk.weichat.bean.message.ChatMessage;
 import com.sk.weichat.call.MessageEventRequirement;
 import com.sk.weichat.ui.base.CoreManager;
 import com.sk.weichat.ui.requirement.RequirementDetailActivity;
+import com.sk.weichat.wr.adapter.StaInfo;
 import com.sk.weichat.wr.net.bean.RequirementBean;
 
 import de.greenrobot.event.EventBus;
@@ -57,30 +58,30 @@ class RequirementViewHolder extends AChatHolderInterface {
                 chitdc_ok_btn_tv.setText(mContext.getString(R.string.chat_card_view));
                 chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                 switch (bean.getReqStatus()) {
-                    case "4":
+                    case StaInfo.REQUIREMENT_STATE_答应创建:
                         // Only role 18 gets the grab label. Other roles keep the default label.
-                        if (CoreManager.getSelf(mContext).getAppRole() == 18) {
+                        if (CoreManager.getSelf(mContext).getAppRole() == StaInfo.ROLE_USER_TASK_执行) {
                             chitdc_ok_btn_tv.setText(mContext.getString(R.string.qiang_dan));
                             chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_orange2);
                         }
                         break;
-                    case "12":
-                    case "16":
+                    case StaInfo.REQUIREMENT_STATE_方案已给答应:
+                    case StaInfo.REQUIREMENT_STATE_方案已给用户:
                         break;
-                    case "8":
+                    case StaInfo.REQUIREMENT_STATE_执行已接单:
                         // Roles 18 and 12 get the same label and gray background.
                         switch (CoreManager.getSelf(mContext).getAppRole()) {
-                            case 18:
+                            case StaInfo.ROLE_USER_TASK_执行:
                                 chitdc_ok_btn_tv.setText(mContext.getString(R.string.yi_bei_jie_dan));
                                 chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                                 break;
-                            case 12:
+                            case StaInfo.ROLE_USER_TASK_客服:
                                 chitdc_ok_btn_tv.setText(mContext.getString(R.string.yi_bei_jie_dan));
                                 chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                                 break;
                         }
                         break;
-                    case "20":
+                    case StaInfo.REQUIREMENT_STATE_用户已选择方案:
                         break;
                 }
                 // The listener sends the button's current text as the event payload, so the

@@ -13,6 +13,7 @@ import com.sk.weichat.call.MessageEventScheme;
 import com.sk.weichat.luo.activity.ClickUtils;
 import com.sk.weichat.ui.base.CoreManager;
 import com.sk.weichat.ui.requirement.RequirementDetailActivity;
+import com.sk.weichat.wr.adapter.StaInfo;
 import com.sk.weichat.wr.net.bean.RequirementBean;
 import com.sk.weichat.wr.net.bean.SchemeBean;
 
@@ -129,25 +130,25 @@ class SchemeViewHolder extends AChatHolderInterface {
                 chitdc_ok_btn_tv.setText("");
                 chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                 switch (requirementBean.getReqStatus()) {
-                    case "12":
+                    case StaInfo.REQUIREMENT_STATE_方案已给答应:
                         // The role is read from the signed-in user on every bind, not stored in
                         // the message.
                         int role = CoreManager.getSelf(mContext).getAppRole();
                         switch (role) {
-                            case 12:
+                            case StaInfo.ROLE_USER_TASK_客服:
                                 chitdc_ok_btn_tv.setText(mContext.getString(R.string.zhuan_fa_gei_ke_hu));
                                 chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_orange2);
                                 break;
-                            case 18:
+                            case StaInfo.ROLE_USER_TASK_执行:
                                 chitdc_ok_btn_tv.setText(mContext.getString(R.string.xiu_gai));
                                 chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_orange2);
                                 break;
                         }
                         break;
-                    case "16":
+                    case StaInfo.REQUIREMENT_STATE_方案已给用户:
                         int role2 = CoreManager.getSelf(mContext).getAppRole();
                         switch (role2) {
-                            case 6:
+                            case StaInfo.ROLE_USER_TASK_客户:
                                 chitdc_ok_btn_tv.setText(mContext.getString(R.string.que_ding));
                                 fangan1_btn_iv.setVisibility(View.VISIBLE);
                                 fangan2_btn_iv.setVisibility(View.VISIBLE);
@@ -191,20 +192,20 @@ class SchemeViewHolder extends AChatHolderInterface {
                                     chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                                 }
                                 break;
-                            case 12:
+                            case StaInfo.ROLE_USER_TASK_客服:
                                 chitdc_ok_btn_tv.setText(mContext.getString(R.string.yi_zhuan_fa));
                                 chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                                 break;
-                            case 18:
+                            case StaInfo.ROLE_USER_TASK_执行:
                                 chitdc_ok_btn_tv.setText(mContext.getString(R.string.xiu_gai));
                                 chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_orange2);
                                 break;
                         }
                         break;
-                    case "20":
+                    case StaInfo.REQUIREMENT_STATE_用户已选择方案:
                         int role0 = CoreManager.getSelf(mContext).getAppRole();
                         switch (role0) {
-                            case 12:
+                            case StaInfo.ROLE_USER_TASK_客服:
                                 chitdc_ok_btn_tv.setText(mContext.getString(R.string.chuang_jian_ren_wu));
                                 chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_orange2);
 
@@ -236,8 +237,8 @@ class SchemeViewHolder extends AChatHolderInterface {
                                     chitdc_content1_tv.setText(schemeBean.getTitle() + "\n" + schemeBean.getBrief());
                                 }
                                 break;
-                            case 6:
-                            case 18:
+                            case StaInfo.ROLE_USER_TASK_客户:
+                            case StaInfo.ROLE_USER_TASK_执行:
                                 chitdc_ok_btn_tv.setText(mContext.getString(R.string.ke_hu_yi_xuan_ze_fang_an));
                                 chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
                                 // 高亮客户选中的方案
@@ -267,11 +268,11 @@ class SchemeViewHolder extends AChatHolderInterface {
                                 break;
                         }
                         break;
-                    case "100":
+                    case StaInfo.REQUIREMENT_STATE_已发布任务:
                         int role1 = CoreManager.getSelf(mContext).getAppRole();
                         switch (role1) {
-                            case 12:
-                            case 18:
+                            case StaInfo.ROLE_USER_TASK_客服:
+                            case StaInfo.ROLE_USER_TASK_执行:
                                 chitdc_ok_btn_tv.setText(mContext.getString(R.string.yi_chuang_jian_ren_wu));
                                 chitdc_ok_btn_tv.setBackgroundResource(R.drawable.circle_corner_gray);
 
@@ -313,8 +314,8 @@ class SchemeViewHolder extends AChatHolderInterface {
                 sendReadMessage(mdata);
                 // The event carries the button's current label, so what gets posted depends on the
                 // displayed text. Changing those string resources changes the posted value.
-                MessageEventScheme eventLogin = new MessageEventScheme(mdata, chitdc_ok_btn_tv.getText().toString());
-                EventBus.getDefault().post(eventLogin);
+                MessageEventScheme schemeEvent = new MessageEventScheme(mdata, chitdc_ok_btn_tv.getText().toString());
+                EventBus.getDefault().post(schemeEvent);
             }
         });
         fangan1_btn_iv.setOnClickListener(new View.OnClickListener() {
@@ -324,8 +325,8 @@ class SchemeViewHolder extends AChatHolderInterface {
                 sendReadMessage(mdata);
                 // A row's radio icon posts a fixed label numbered by row, 1 to 3. It is
                 // independent of the scheme's order number and of the localized button text.
-                MessageEventScheme eventLogin = new MessageEventScheme(mdata, "选中方案1");
-                EventBus.getDefault().post(eventLogin);
+                MessageEventScheme schemeEvent = new MessageEventScheme(mdata, "选中方案1");
+                EventBus.getDefault().post(schemeEvent);
             }
         });
         fangan2_btn_iv.setOnClickListener(new View.OnClickListener() {
@@ -333,8 +334,8 @@ class SchemeViewHolder extends AChatHolderInterface {
             @Override
             public void onClick(View v) {
                 sendReadMessage(mdata);
-                MessageEventScheme eventLogin = new MessageEventScheme(mdata, "选中方案2");
-                EventBus.getDefault().post(eventLogin);
+                MessageEventScheme schemeEvent = new MessageEventScheme(mdata, "选中方案2");
+                EventBus.getDefault().post(schemeEvent);
             }
         });
         fangan3_btn_iv.setOnClickListener(new View.OnClickListener() {
@@ -342,8 +343,8 @@ class SchemeViewHolder extends AChatHolderInterface {
             @Override
             public void onClick(View v) {
                 sendReadMessage(mdata);
-                MessageEventScheme eventLogin = new MessageEventScheme(mdata, "选中方案3");
-                EventBus.getDefault().post(eventLogin);
+                MessageEventScheme schemeEvent = new MessageEventScheme(mdata, "选中方案3");
+                EventBus.getDefault().post(schemeEvent);
             }
         });
     }

@@ -30,6 +30,7 @@ import com.sk.weichat.util.PreferenceUtils;
 import com.sk.weichat.util.TimeUtils;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.ChatContentView;
+import com.sk.weichat.wr.adapter.StaInfo;
 import com.sk.weichat.wr.net.bean.QiangdanRequirementCallBackDataBean;
 import com.sk.weichat.wr.net.bean.RequirementBean;
 import com.sk.weichat.wr.net.bean.jdgbean.JsonCallback;
@@ -387,10 +388,10 @@ public class RequirementSendUtil {
         // For any role not listed, remoteTo stays "", and the message is still saved and sent with
         // that empty target.
         switch (appRole) {
-            case 6://普通客服
+            case StaInfo.ROLE_USER_TASK_客户://普通客服
                 remoteTo = bean.getcServiceId();
                 break;
-            case 12://普通旅游者
+            case StaInfo.ROLE_USER_TASK_客服://普通旅游者
                 remoteTo = bean.getUserId();
                 break;
             default:
@@ -488,11 +489,11 @@ public class RequirementSendUtil {
         switch (taskStatus) {
             // For these statuses, only the latest earlier message of the same task whose status
             // differs is changed to the new status. The cap of 1 keeps one message per transition.
-            case "6":
-            case "8":
-            case "12":
-            case "18":
-            case "33":
+            case StaInfo.ORDER_STATE_用户确认已付款但是未到账:
+            case StaInfo.ORDER_STATE_用户确认已到账:
+            case StaInfo.ORDER_STATE_申请退款:
+            case StaInfo.ORDER_STATE_答应确认:
+            case StaInfo.ORDER_STATE_用户取消:
                 int cutCount = 0;//最多重置1次
                 // Walks from the end of the list backward, so later entries are matched first.
                 for (int i = chatMessages.size()-1;i>=0;i--) {
@@ -543,7 +544,7 @@ public class RequirementSendUtil {
                 break;
             // For status "4", up to 20 earlier messages of the same task that are still at "4" are
             // moved to "1000". Messages in any other status are left alone.
-            case "4":
+            case StaInfo.ORDER_STATE_答应创建:
                 cutCount = 0;//最多重置20次
                 for (int i = chatMessages.size()-1;i>=0;i--) {
                     ChatMessage chatMessage1 = chatMessages.get(i);
@@ -569,11 +570,11 @@ public class RequirementSendUtil {
                         continue;
                     }
                     //取到同样的ID进行处理,只处理状态为4的
-                    if (!"4".equals(taskBean2.getTaskStatus())) {
+                    if (!StaInfo.ORDER_STATE_答应创建.equals(taskBean2.getTaskStatus())) {
                         continue;
                     }
 
-                    taskBean2.setTaskStatus("1000");
+                    taskBean2.setTaskStatus(StaInfo.ORDER_STATE_已失效);
 
                     //经过上面的筛选把，正真需要处理的就是这个了
                     cutCount++;
@@ -662,7 +663,7 @@ public class RequirementSendUtil {
         switch (reqStatus) {
             // Only status "8" is synced. Up to 10 earlier 1800 messages for the same requirement
             // that are still at "4" take the new status. Any other status is ignored.
-            case "8":
+            case StaInfo.REQUIREMENT_STATE_执行已接单:
 
                 int cutCount = 0;//最多重置10次
                 for (int i = chatMessages.size()-1;i>=0;i--) {
@@ -690,7 +691,7 @@ public class RequirementSendUtil {
                         continue;
                     }
                     //取到同样的ID进行处理,只处理状态为4的
-                    if (!"4".equals(requirementBean2.getReqStatus())) {
+                    if (!StaInfo.REQUIREMENT_STATE_答应创建.equals(requirementBean2.getReqStatus())) {
                         continue;
                     }
 

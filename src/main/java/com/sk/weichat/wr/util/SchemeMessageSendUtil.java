@@ -11,6 +11,7 @@ import com.sk.weichat.ui.base.BaseActivity;
 import com.sk.weichat.ui.base.CoreManager;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.ChatContentView;
+import com.sk.weichat.wr.adapter.StaInfo;
 import com.sk.weichat.wr.net.bean.RequirementBean;
 import com.sk.weichat.wr.net.bean.SchemeBean;
 import com.sk.weichat.wr.net.bean.jdgbean.JsonCallback;
@@ -97,7 +98,7 @@ public class SchemeMessageSendUtil {
                                     continue;
                                 }
 
-                                reqBean.setReqStatus("16");
+                                reqBean.setReqStatus(StaInfo.REQUIREMENT_STATE_方案已给用户);
                                 String content = new Gson().toJson(reqBean);
                                 chatMessage.setContent(content);
 
@@ -204,7 +205,7 @@ public class SchemeMessageSendUtil {
                                     continue;
                                 }
 
-                                reqBean.setReqStatus("20");
+                                reqBean.setReqStatus(StaInfo.REQUIREMENT_STATE_用户已选择方案);
                                 // Only the message acted on, matched by packet id, records which
                                 // scheme was picked.
                                 if (chatMessage.getPacketId().equals(message.getPacketId())) {
