@@ -20,6 +20,7 @@ import com.sk.weichat.ui.me.AboutActivity;
 import com.sk.weichat.ui.me.EditInfoActivity;
 import com.sk.weichat.ui.me.MyAccountActivity;
 import com.sk.weichat.ui.requirement.RequirementListActivity;
+import com.sk.weichat.wr.adapter.StaInfo;
 
 /**
  * The launcher: the signed-in user, and the ways into the screens that nothing else starts.
@@ -39,7 +40,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(id).setOnClickListener(this);
         }
         // the requirement list serves the service and the executors
-        if (self != null && self.getAppRole() == 6) {
+        if (self != null && self.getAppRole() == StaInfo.ROLE_USER_TASK_客户) {
             findViewById(R.id.main_requirement_btn).setVisibility(View.GONE);
         }
     }
@@ -73,7 +74,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         ChatActivity.deliver(this, null);
-        if (self.getAppRole() == 12 || self.getAppRole() == 18) {
+        if (self.getAppRole() == StaInfo.ROLE_USER_TASK_客服 || self.getAppRole() == StaInfo.ROLE_USER_TASK_执行) {
             addChatEntry(chats, getString(R.string.chat_group), new Intent(this, MucChatActivity.class));
         }
         for (Friend f : FriendDao.getInstance().getAllFriends(self.getUserId())) {

@@ -74,8 +74,8 @@ public class ServiceFragment extends EasyFragment implements SwipeFlingAdapterVi
 
     private void initView() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        cardWidth = (int) ((float) displayMetrics.widthPixels - 36.0F * displayMetrics.density);
-        cardHeight = (int) ((float) displayMetrics.heightPixels - 338.0F * displayMetrics.density);
+        cardWidth = (int) (displayMetrics.widthPixels - 36.0F * displayMetrics.density);
+        cardHeight = (int) (displayMetrics.heightPixels - 338.0F * displayMetrics.density);
         this.swipeView = (SwipeFlingAdapterView) findViewById(R.id.swipe_view);
         this.swipeView.setFlingListener(this);
         this.swipeView.setOnItemClickListener(this);

@@ -28,6 +28,7 @@ import com.sk.weichat.db.dao.ChatMessageDao;
 import com.sk.weichat.db.dao.FriendDao;
 import com.sk.weichat.db.dao.NewFriendDao;
 import com.sk.weichat.ui.base.BaseActivity;
+import com.sk.weichat.ui.me.ActivityCode;
 import com.sk.weichat.ui.requirement.RequirementListActivity;
 import com.sk.weichat.ui.task.ApplyRefundActivity;
 import com.sk.weichat.ui.task.PublishTaskActivity2;
@@ -35,6 +36,7 @@ import com.sk.weichat.ui.task.RankTaskActivity;
 import com.sk.weichat.ui.task.TaskInfoActivity;
 import com.sk.weichat.util.ToastUtil;
 import com.sk.weichat.view.ChatContentView;
+import com.sk.weichat.wr.adapter.StaInfo;
 import com.sk.weichat.wr.net.bean.RequirementBean;
 import com.sk.weichat.wr.net.bean.jdgbean.JsonCallback;
 import com.sk.weichat.wr.net.bean.jdgbean.XZResponse;
@@ -90,7 +92,7 @@ public class ChatActivity extends BaseActivity {
                 edit.setText("");
             }
         });
-        if (coreManager.getSelf().getAppRole() == 12) {
+        if (coreManager.getSelf().getAppRole() == StaInfo.ROLE_USER_TASK_客服) {
             findViewById(R.id.chat_service_bar).setVisibility(View.VISIBLE);
             findViewById(R.id.chat_publish_task_btn).setOnClickListener(v ->
                     PublishTaskActivity2.startActivity(this, new Gson().toJson(mFriend), "", "", PublishTaskActivity2.FROM_CHAT));
@@ -281,7 +283,7 @@ public class ChatActivity extends BaseActivity {
         } else if (getString(R.string.wan_cheng_ren_wu).equals(label)) {
             TaskMessageSendUtil.zhixingFinishTask(this, bean);
         } else if (getString(R.string.ren_wu_yi_wan_cheng_qu_ping_jia).equals(label)) {
-            RankTaskActivity.startActivity(this, bean.toJson(), 1);
+            RankTaskActivity.startActivity(this, bean.toJson(), RankTaskActivity.FROM_CHAT);
         }
     }
 
@@ -289,16 +291,16 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String json = data == null ? null : data.getStringExtra("result_code_task_value_str");
+        String json = data == null ? null : data.getStringExtra(ActivityCode.RESULT_CODE_TASK_VALUE_STR);
         TaskBean bean = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, TaskBean.class);
         if (bean == null) {
             return;
         }
-        if (resultCode == 5060) {
+        if (resultCode == ActivityCode.RESULT_CODE_TO_CHAT) {
             TaskMessageSendUtil.sendTaskMessage(this, bean);
-        } else if (resultCode == 5080) {
+        } else if (resultCode == ActivityCode.RESULT_CODE_PAY_SUCCESS_AND_TO_CHAT) {
             TaskMessageFukuanUtil.paySuccessEvent2(this, bean, mChatMessages, mChatContentView);
-        } else if (resultCode == 5100) {
+        } else if (resultCode == ActivityCode.RESULT_CODE_RANK_TASK) {
             TaskMessageSendUtil.changeStatusAfterRank(this, mChatMessages, bean, mChatContentView);
         }
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.sk.weichat.R;
 import com.sk.weichat.bean.message.ChatMessage;
+import com.sk.weichat.wr.adapter.StaInfo;
 import com.sk.weichat.wr.net.bean.RequirementBean;
 
 /** The group chat of the service and the executors, where requirement cards wait to be grabbed. */
@@ -46,7 +47,7 @@ public class MucChatActivity extends ChatActivity {
         for (ChatMessage m : mChatMessages) {
             if (m.getType() == 1800) {
                 RequirementBean b = new Gson().fromJson(m.getContent(), RequirementBean.class);
-                if (b != null && "4".equals(b.getReqStatus())) {
+                if (b != null && StaInfo.REQUIREMENT_STATE_答应创建.equals(b.getReqStatus())) {
                     n++;
                 }
             }
