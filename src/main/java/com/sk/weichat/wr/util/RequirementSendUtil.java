@@ -482,7 +482,7 @@ public class RequirementSendUtil {
             return;
         }
 
-        boolean isNeedUpdateListDasoda = false;//是否需要更新整个列表UI
+        boolean isNeedUpdateList = false;//是否需要更新整个列表UI
 
         //筛选特殊的状态，来保证一个状态的唯一性
         String taskStatus = taskBean.getTaskStatus();
@@ -530,7 +530,7 @@ public class RequirementSendUtil {
 
                     //经过上面的筛选把，正真需要处理的就是这个了
                     cutCount++;
-                    isNeedUpdateListDasoda = true;
+                    isNeedUpdateList = true;
 
                     String content = new Gson().toJson(taskBean2);
                     chatMessage1.setContent(content);
@@ -578,7 +578,7 @@ public class RequirementSendUtil {
 
                     //经过上面的筛选把，正真需要处理的就是这个了
                     cutCount++;
-                    isNeedUpdateListDasoda = true;
+                    isNeedUpdateList = true;
 
                     String content = new Gson().toJson(taskBean2);
                     chatMessage1.setContent(content);
@@ -594,7 +594,7 @@ public class RequirementSendUtil {
         }
 
         // The list is redrawn only when at least one message changed and a view was passed in.
-        if (isNeedUpdateListDasoda&&mChatContentView!=null) {
+        if (isNeedUpdateList&&mChatContentView!=null) {
             //调用notifyDataSetInvalidated 告诉ListView 数据断开了  请求更新   ListVIew>>BaseAdapter》》getView
             mChatContentView.notifyDataSetInvalidated(true);
         }
@@ -656,7 +656,7 @@ public class RequirementSendUtil {
             return;
         }
 
-        boolean isNeedUpdateListDasoda = false;//是否需要更新整个列表UI
+        boolean isNeedUpdateList = false;//是否需要更新整个列表UI
 
         //筛选特殊的状态，来保证一个状态的唯一性
         String reqStatus = requirementBean.getReqStatus();
@@ -699,7 +699,7 @@ public class RequirementSendUtil {
                     requirementBean2.setReqStatus(requirementBean.getReqStatus());
                     //经过上面的筛选把，正真需要处理的就是这个了
                     cutCount++;
-                    isNeedUpdateListDasoda = true;
+                    isNeedUpdateList = true;
 
                     String content = new Gson().toJson(requirementBean2);
                     chatMessage1.setContent(content);
@@ -716,7 +716,7 @@ public class RequirementSendUtil {
                 break;
         }
 
-        if (isNeedUpdateListDasoda&&mChatContentView!=null) {
+        if (isNeedUpdateList&&mChatContentView!=null) {
             //调用notifyDataSetInvalidated 告诉ListView 数据断开了  请求更新   ListVIew>>BaseAdapter》》getView
             mChatContentView.notifyDataSetInvalidated(false);
         }
